@@ -1,0 +1,35 @@
+package app.home.listeners;
+
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.home.HomeActivity;
+import com.norlabex.cat.dog.player.model.ExternalAppModel;
+import com.norlabex.cat.dog.player.utils.Utils;
+
+public final class HomeExternalAppSettingsClickListener implements
+        View.OnClickListener {
+
+    public final HomeActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Slot 4 takes the place of settings. get(4) needs at least five configured external apps.
+        if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).isIs_active()) {
+            if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getPackage_name(), 0)) {
+                activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getPackage_name()));
+                return;
+            }
+            // Not yet installed: playback is released before the download and install of this app
+            // begins.
+            this.activity.playerFragment.releasePlayer();
+            this.activity.install(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getUrl(), ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getName());
+            return;
+        }
+        this.activity.settings(null);
+    }
+
+    public HomeExternalAppSettingsClickListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+}

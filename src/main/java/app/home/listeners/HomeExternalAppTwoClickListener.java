@@ -1,0 +1,36 @@
+package app.home.listeners;
+
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.home.HomeActivity;
+import com.norlabex.cat.dog.player.model.ExternalAppModel;
+import com.norlabex.cat.dog.player.utils.Utils;
+
+public final class HomeExternalAppTwoClickListener implements
+        View.OnClickListener {
+
+    public final HomeActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Slot 2 takes the place of the series section. get(2) needs at least three configured
+        // external apps.
+        if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(2)).isIs_active()) {
+            if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(2)).getPackage_name(), 0)) {
+                activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(2)).getPackage_name()));
+                return;
+            }
+            // Not yet installed: playback is released before the download and install of this app
+            // begins.
+            this.activity.playerFragment.releasePlayer();
+            this.activity.install(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(2)).getUrl(), ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(2)).getName());
+            return;
+        }
+        this.activity.serie(null);
+    }
+
+    public HomeExternalAppTwoClickListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+}

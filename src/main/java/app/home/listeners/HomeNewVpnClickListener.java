@@ -1,0 +1,26 @@
+package app.home.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.home.HomeNewActivity;
+import com.norlabex.cat.dog.player.activity.vpn.VpnActivity;
+
+public final class HomeNewVpnClickListener implements
+        View.OnClickListener {
+
+    public final HomeNewActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Taps are ignored until the activity holds a configuration.
+        if (this.activity.configuration != null) {
+            activity.startActivity(new Intent(this.activity, VpnActivity.class));
+        }
+    }
+
+    public HomeNewVpnClickListener(HomeNewActivity homeNewActivity) {
+        this.activity = homeNewActivity;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.home.listeners;
+
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
+
+import it.sephiroth.android.library.widget.AdapterView;
+
+public final class HomeTVItemClickListener implements
+        AdapterView.OnItemClickListener {
+
+    public final HomeTVActivity activity;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        HomeTVActivity context = this.activity;
+        try {
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.favApps.get(position).getPackage_name()));
+        } catch (Exception e) {
+        }
+    }
+
+    public HomeTVItemClickListener(HomeTVActivity homeTVActivity) {
+        this.activity = homeTVActivity;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.home.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
+import com.norlabex.cat.dog.player.activity.vpn.VpnActivity;
+
+public final class HomeTVVpnClickListener implements
+        View.OnClickListener {
+
+    public final HomeTVActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Opens the VPN screen on every tap, whether or not a configuration is present.
+        Activity context = this.activity;
+        Intent intent = new Intent(context, VpnActivity.class);
+        context.startActivity(intent);
+    }
+
+    public HomeTVVpnClickListener(HomeTVActivity homeTVActivity) {
+        this.activity = homeTVActivity;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
+import com.norlabex.cat.dog.player.model.Channel;
+
+import java.util.Comparator;
+
+/**
+ * Orders channels by name in case-sensitive String order. It is stateless and shared through
+ * INSTANCE.
+ */
+public final class ChannelNameComparator2 implements Comparator {
+    public static final ChannelNameComparator2 INSTANCE = new ChannelNameComparator2();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Channel channel = (Channel) obj;
+        Channel channel2 = (Channel) obj2;
+        int i = LiveChannelNewActivity.INITIAL_POS;
+        // A null name on the first channel throws NullPointerException.
+        return channel.getName().compareTo(channel2.getName());
+    }
+}

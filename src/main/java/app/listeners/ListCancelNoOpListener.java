@@ -1,0 +1,16 @@
+package app.listeners;
+
+import com.downloader.OnCancelListener;
+import com.norlabex.cat.dog.player.activity.live.ListChannelLiveActivity;
+
+/**
+ * Download cancel callback that does nothing. One instance is shared.
+ */
+public final class ListCancelNoOpListener implements OnCancelListener {
+    public static final ListCancelNoOpListener INSTANCE = new ListCancelNoOpListener();
+
+    @Override
+    public final void onCancel() {
+        int i = ListChannelLiveActivity.INITIAL_POS;
+    }
+}

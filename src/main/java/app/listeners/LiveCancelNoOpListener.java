@@ -1,0 +1,16 @@
+package app.listeners;
+
+import com.downloader.OnCancelListener;
+import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
+
+/**
+ * Download cancel callback that does nothing. One instance is shared.
+ */
+public final class LiveCancelNoOpListener implements OnCancelListener {
+    public static final LiveCancelNoOpListener INSTANCE = new LiveCancelNoOpListener();
+
+    @Override
+    public final void onCancel() {
+        int i = LiveChannelNewActivity.INITIAL_POS;
+    }
+}

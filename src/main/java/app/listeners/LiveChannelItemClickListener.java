@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
+import com.norlabex.cat.dog.player.model.Channel;
+import com.norlabex.cat.dog.player.model.SelectedChannel;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Plays the tapped row of the search results list.
+ */
+public final class LiveChannelItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final LiveChannelNewActivity activity;
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        LiveChannelNewActivity liveChannelNewActivity = this.activity;
+        Objects.requireNonNull(liveChannelNewActivity);
+        view.setSelected(true);
+        // The position indexes the search adapter's filtered data, not the activity's channel
+        // list. When that data is null, nothing happens.
+        List<Channel> filteredData = liveChannelNewActivity.searchAdapter.getFilteredData();
+        if (filteredData != null) {
+            // 8 is View.GONE. The search list, search box and categories are hidden before
+            // playback.
+            liveChannelNewActivity.searchListView.setVisibility(8);
+            liveChannelNewActivity.searchEdit.setVisibility(8);
+            liveChannelNewActivity.categoriesLayout.setVisibility(8);
+            // lastPos keeps the filtered-list position. The focus runnables and the EPG launch
+            // read it later.
+            liveChannelNewActivity.lastPos = position;
+            liveChannelNewActivity.channelAdapter.notifyDataSetChanged();
+            liveChannelNewActivity.playerFragment.play(filteredData.get(position).getUrl(liveChannelNewActivity.user));
+            // The saved selection stores the filtered position along with the current category.
+            liveChannelNewActivity.preferenceHelper.setSharedPreferenceSelectedChannel(new SelectedChannel(filteredData.get(position).getUrl(liveChannelNewActivity.user), position, liveChannelNewActivity.selectedCategory, filteredData.get(position).getStream_icon(), filteredData.get(position).getStream_id()));
+            liveChannelNewActivity.getShortEpg(liveChannelNewActivity.user, "" + filteredData.get(position).getStream_id());
+            liveChannelNewActivity.setIconLogo(filteredData.get(position));
+            liveChannelNewActivity.rootLayout.setPadding(0, 0, 0, 0);
+            liveChannelNewActivity.numberText.setText("");
+            liveChannelNewActivity.transparentLayout.requestFocus();
+        }
+    }
+
+    public LiveChannelItemClickListener(LiveChannelNewActivity liveChannelNewActivity) {
+        this.activity = liveChannelNewActivity;
+    }
+
+}

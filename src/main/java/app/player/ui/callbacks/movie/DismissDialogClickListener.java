@@ -1,0 +1,19 @@
+package app.player.ui.callbacks.movie;
+
+import android.view.View;
+
+import com.norlabex.cat.dog.player.activity.movie.MovieCategoriesActivity;
+
+public final class DismissDialogClickListener implements View.OnClickListener {
+    public final MovieCategoriesActivity activity;
+
+    public DismissDialogClickListener(MovieCategoriesActivity movieCategoryActivity) {
+        this.activity = movieCategoryActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // This closes pinDialog without checking the code or starting any screen.
+        this.activity.pinDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.player.ui.callbacks.multi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlabex.cat.dog.player.activity.multi.ChooseChannelActivity;
+
+public final class ChannelClickListener implements AdapterView.OnItemClickListener {
+    public final ChooseChannelActivity activity;
+
+    public ChannelClickListener(ChooseChannelActivity chooseChannelActivity) {
+        this.activity = chooseChannelActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        ChooseChannelActivity activity = this.activity;
+        // The position indexes liveCategories directly, so that list must match the adapter's
+        // order. An out-of-range position throws.
+        activity.getLiveChannels(activity.liveCategories.get(i).getCategory_id());
+    }
+}

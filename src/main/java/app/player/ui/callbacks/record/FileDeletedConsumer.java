@@ -1,0 +1,36 @@
+package app.player.ui.callbacks.record;
+
+import android.widget.Toast;
+
+import com.norlabex.cat.dog.player.activity.record.RecordedActivity;
+import com.ftsol.k.media.R;
+
+import io.reactivex.functions.Consumer;
+
+// Removes the deleted recording from the list once deletion succeeded.
+public final class FileDeletedConsumer implements Consumer {
+    public final RecordedActivity activity;
+    public final int position;
+
+    public FileDeletedConsumer(RecordedActivity recordedActivity, int i) {
+        this.activity = recordedActivity;
+        this.position = i;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) {
+        RecordedActivity activity = this.activity;
+        int position = this.position;
+        Boolean deleted = (Boolean) obj;
+        // The dialog closes whatever the result. When the result is false, the list and adapter
+        // stay unchanged.
+        activity.deleteDialog.dismiss();
+        if (deleted) {
+            // The position is fixed at construction, so it must still point to the same entry in
+            // files when deletion completes.
+            activity.files.remove(position);
+            activity.fileAdapter.notifyDataSetChanged();
+            Toast.makeText(activity, activity.getString(R.string.file_deleted), 0).show();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.player.ui.callbacks.record;
+
+import com.norlabex.cat.dog.player.activity.record.RecordedActivity;
+import com.norlabex.cat.dog.player.adapter.FileAdapter;
+import com.ftsol.k.media.R;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+// Shows the loaded recordings in the list.
+public final class RecordedFilesConsumer implements Consumer {
+    public final RecordedActivity activity;
+
+    public RecordedFilesConsumer(RecordedActivity recordedActivity) {
+        this.activity = recordedActivity;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) {
+        RecordedActivity activity = this.activity;
+        // The emitted value must be a List. It replaces files, and the new adapter wraps that same
+        // list.
+        activity.files = (List) obj;
+        activity.loadingView.setVisibility(8);
+        // The adapter is stored on the activity so FileDeletedConsumer can notify it after
+        // removing an entry.
+        FileAdapter adapter = activity.fileAdapter = new FileAdapter(activity, R.layout.row_file, activity.files);
+        activity.listView.setAdapter(adapter);
+    }
+}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import io.reactivex.functions.Consumer;
 
-public final class ErrorLogConsumer implements Consumer {
+public final class ErrorLogConsumer implements Consumer<Object> {
 
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 

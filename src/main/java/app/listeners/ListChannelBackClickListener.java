@@ -45,7 +45,7 @@ public final class ListChannelBackClickListener implements View.OnClickListener 
             activity.numberInput.setText("");
             // A lastPos of -1 means no channel was chosen, so the EPG panel is shown instead of
             // the banner.
-            if (activity.lastPos != -1 && activity.lastPos < activity.channels.size() - 1) {
+            if (activity.lastPos != -1 && activity.lastPos <= activity.channels.size() - 1) {
                 activity.showBannerFooterScreenDelay(activity.channels.get(activity.lastPos));
             } else {
                 activity.screenEpgLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 @file:OptIn(ExperimentalUnsignedTypes::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:JvmName("Helpers")
 
 package app.strings
 
@@ -57,7 +58,7 @@ fun appendFourToString(builder: StringBuilder, first: String?, second: String?, 
 }
 
 fun appendPrintableToString(parser: MXParser, value: Char, buffer: StringBuffer): String {
-    buffer.append(parser.q(value))
+    buffer.append(parser.printable(value))
     return buffer.toString()
 }
 

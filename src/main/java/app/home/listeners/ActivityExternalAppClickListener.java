@@ -17,7 +17,7 @@ public final class ActivityExternalAppClickListener implements View.OnClickListe
     public final void onClick(View view) {
         if (activity.configuration.getExternal_apps().get(1).isIs_active()) {
             if (Utils.isAppInstalled(activity, activity.configuration.getExternal_apps().get(1).getPackage_name(), 0)) {
-                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.configuration.getPersonalStores().get(0).getId()));
+                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.configuration.getExternal_apps().get(1).getPackage_name()));
             } else {
                 // Releases the player before the install starts.
                 activity.playerFragment.releasePlayer();

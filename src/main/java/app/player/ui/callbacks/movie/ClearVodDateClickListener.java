@@ -18,7 +18,7 @@ public final class ClearVodDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MovieCategoriesActivity activity = this.activity;
         // The stored date is cleared before ConnectingActivity is started with media_type "movie".
-        activity.preferences.setSharedPreferenceLastVodDate("");
+        activity.sharedPreferenceHelper.setSharedPreferenceLastVodDate("");
         Intent intent = new Intent(activity, ConnectingActivity.class);
         intent.putExtra("media_type", "movie");
         activity.startActivity(intent);

@@ -27,11 +27,11 @@ public final class CodeCheckClickListener implements View.OnClickListener {
         Intent intent = this.intent;
         // An empty field gets a warning instead of a mismatch error. The dialog stays open after
         // either failure.
-        if (TextUtils.isEmpty(activity.pinInput.getText())) {
+        if (TextUtils.isEmpty(activity.pinEditText.getText())) {
             Toasty.warning(activity, activity.getString(R.string.enter_code)).show();
         } else {
             String pinCode = activity.pinCode;
-            if (!Helpers.textEquals(activity.pinInput, pinCode)) {
+            if (!Helpers.textEqualsIgnoreCase(activity.pinEditText, pinCode)) {
                 Toasty.error(activity, activity.getString(R.string.error_code)).show();
             } else {
                 // Only a matching code closes pinDialog and starts the intent given at

@@ -41,7 +41,7 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
                         intent.setDataAndType(Uri.parse(activity.urlHelper.getUrl(activity.movie)), "video/*");
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Intent intent = Helpers.newIntent("android.intent.action.VIEW", 268435456);
+                        Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
                         intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                         activity.startActivity(intent);
                     }
@@ -55,7 +55,7 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
                     intent.setData(Uri.parse(activity.urlHelper.getUrl(activity.movie)));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = Helpers.newIntent("android.intent.action.VIEW", 268435456);
+                    Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
                     intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     activity.startActivity(intent);
                 }

@@ -24,11 +24,11 @@ public final class FileDeletedConsumer implements Consumer {
         Boolean deleted = (Boolean) obj;
         // The dialog closes whatever the result. When the result is false, the list and adapter
         // stay unchanged.
-        activity.deleteDialog.dismiss();
+        activity.progressDialog.dismiss();
         if (deleted) {
             // The position is fixed at construction, so it must still point to the same entry in
             // files when deletion completes.
-            activity.files.remove(position);
+            activity.ftpFiles.remove(position);
             activity.fileAdapter.notifyDataSetChanged();
             Toast.makeText(activity, activity.getString(R.string.file_deleted), 0).show();
         }

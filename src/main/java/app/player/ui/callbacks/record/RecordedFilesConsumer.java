@@ -21,11 +21,11 @@ public final class RecordedFilesConsumer implements Consumer {
         RecordedActivity activity = this.activity;
         // The emitted value must be a List. It replaces files, and the new adapter wraps that same
         // list.
-        activity.files = (List) obj;
-        activity.loadingView.setVisibility(8);
+        activity.ftpFiles = (List) obj;
+        activity.progressBar.setVisibility(8);
         // The adapter is stored on the activity so FileDeletedConsumer can notify it after
         // removing an entry.
-        FileAdapter adapter = activity.fileAdapter = new FileAdapter(activity, R.layout.row_file, activity.files);
-        activity.listView.setAdapter(adapter);
+        FileAdapter adapter = activity.fileAdapter = new FileAdapter(activity, R.layout.row_file, activity.ftpFiles);
+        activity.gridView.setAdapter(adapter);
     }
 }

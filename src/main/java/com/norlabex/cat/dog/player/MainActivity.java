@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog = new MaterialDialog.Builder(this)
                 .title(MainActivity.this.getString(R.string.downloading_in_progress))
                 .content(MainActivity.this.getString(R.string.downloading_in_progress))
-                .backgroundColor(R.color.black)
+                .backgroundColorRes(R.color.black)
                 .contentColorRes(R.color.white)
                 .titleColorRes(R.color.white)
                 .progress(true, 0)

@@ -142,7 +142,7 @@ public class MultiDnsActivity extends AppCompatActivity {
         try {
             Gson gson = new Gson();
             MasterMindsApp.instance.getIptvclient();
-            customerEdit.getText().toString().replaceAll("\\s", "");
+            customer_code = customerEdit.getText().toString().replaceAll("\\s", "");
             String myConfigUrl = Initialize.GET_NEW_URL;
             // Parsed from the string in Initialize.GET_NEW_URL; the typed code is only stored.
             this.configuration = gson.fromJson(myConfigUrl, Configuration.class);
@@ -186,7 +186,7 @@ public class MultiDnsActivity extends AppCompatActivity {
             userInfos.size();
             userModels.size();
             // Example: 5 saved logins with 3 servers keeps the first 3.
-            if (userInfos.size() > (userInfos.size() - userModels.size() + 1)) {
+            if (userInfos.size() > userModels.size()) {
                 // drop saved logins for servers that no longer exist
                 userInfos.subList(userModels.size(), userInfos.size()).clear();
             }
@@ -219,7 +219,7 @@ public class MultiDnsActivity extends AppCompatActivity {
         userEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         passEdit = alertLayout.findViewById(R.id.edit_pass);
         passEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
-        if (check_empty && userInfos.size() > position + 1 && !userInfos.get(position).getUsername().isEmpty()) {
+        if (check_empty && userInfos.size() > position && !userInfos.get(position).getUsername().isEmpty()) {
             userEdit.setText(userInfos.get(position).getUsername());
             passEdit.setText(userInfos.get(position).getPassword());
         }

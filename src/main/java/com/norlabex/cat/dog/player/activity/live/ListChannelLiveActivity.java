@@ -70,6 +70,8 @@ import app.listeners.ListEpgClickListener;
 import app.listeners.ListChannelsRefreshRunnable;
 import app.listeners.ListFocusRunnable;
 
+import com.downloader.OnDownloadListener;
+
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
@@ -96,7 +98,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
     /**
      * Not read anywhere in this class.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int INITIAL_POS = 0;
 
     /**
      * Replaced in onCreate by the user stored in preferences; used to build stream URLs and EPG
@@ -107,7 +109,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
     public List<LiveCategory> categories = new ArrayList<>();
 
     public ExtendExoplayerFragment playerFragment = new ExtendExoplayerFragment();
-    public AlertDialog dialog;
+    public AlertDialog alertDialog;
 
     public ImageView screenLogoView;
     public TextView numberInput;
@@ -1057,7 +1059,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
         alert.setView(v2);
 
         View lin = v2.findViewById(R.id.linAlertCodePin);
-        this.pinEdit = (EditText) Helpers.applyConfigBackground(configuration, lin, v2, R.id.edtPin);
+        this.pinEdit = (EditText) Helpers.applyBackgroundAndFindView(configuration, lin, v2, R.id.edtPin);
         this.pinEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
 
         this.cancelButton = v2.findViewById(R.id.btnCancel);
@@ -1066,9 +1068,9 @@ public class ListChannelLiveActivity extends BaseActivity  {
         this.saveButton.setOnClickListener(new CodeCheckPlayClickListener(this,isClicked));
         this.cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 
-        this.dialog = alert.create();
-        this.dialog.setCancelable(false);
-        this.dialog.show();
+        this.alertDialog = alert.create();
+        this.alertDialog.setCancelable(false);
+        this.alertDialog.show();
 
     }
 
@@ -1162,7 +1164,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
         alert.setView(v2);
 
         View lin = v2.findViewById(R.id.linAlertCodePin);
-        this.fileNameView = (TextView) Helpers.applyConfigBackground(configuration, lin, v2, R.id.edtFileName);
+        this.fileNameView = (TextView) Helpers.applyBackgroundAndFindView(configuration, lin, v2, R.id.edtFileName);
         this.fileNameView.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
 
         this.timeView = v2.findViewById(R.id.edtTime);
@@ -1174,11 +1176,11 @@ public class ListChannelLiveActivity extends BaseActivity  {
         this.saveButton.setOnClickListener(new RecordStartClickListener(this,cur_pos));
         this.cancelButton.setOnClickListener(new ListDismissClickListener(this));
 
-        this.dialog = alert.create();
-        this.dialog.setCancelable(false);
+        this.alertDialog = alert.create();
+        this.alertDialog.setCancelable(false);
         this.fileNameView.setText(channels.get(cur_pos).getName());
 
-        this.dialog.show();
+        this.alertDialog.show();
 
 
     }
@@ -1344,5 +1346,33 @@ public class ListChannelLiveActivity extends BaseActivity  {
         }).show();
     }
 
+    /**
+     * Download listener for a recording saved as "<fileName>.temp" in directory.
+     */
+    public static class RecordDownloadListener implements OnDownloadListener {
+        public final ListChannelLiveActivity activity;
+        public final String directory;
+        public final String fileName;
 
+        public RecordDownloadListener(ListChannelLiveActivity activity, String str, String str2) {
+            this.activity = activity;
+            this.directory = str;
+            this.fileName = str2;
+        }
+
+        @Override
+        public void onDownloadComplete() {
+            // Renamed to the final name before the upload, which deletes it only on success.
+            File f = new File(this.directory, Helpers.appendTwoToString(new StringBuilder(), this.fileName, ".temp"));
+            File f2 = new File(this.directory, this.fileName);
+            f.renameTo(f2);
+            ListChannelLiveActivity.uploadRecording(this.activity, f2, this.fileName);
+        }
+
+        @Override
+        public void onError(com.downloader.Error error) {
+            // On error only a toast is shown; the temporary file stays.
+            Toasty.error(this.activity, this.activity.getString(R.string.record_error)).show();
+        }
+    }
 }

@@ -52,6 +52,8 @@ import com.norlabex.cat.dog.player.utils.Utils;
 import com.google.android.exoplayer2.util.Util;
 import com.squareup.picasso.Picasso;
 
+import com.downloader.OnDownloadListener;
+
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
@@ -75,7 +77,7 @@ import org.apache.commons.net.ftp.FTPClient;
  * channels, or -1 when none is playing. current_pos is the row last selected or clicked.
  */
 public class LiveChannelNewActivity extends BaseActivity {
-    public static final int defaultFlag = 0;
+    public static final int INITIAL_POS = 0;
     public ListView categoryListView;
     public ListView channelListView;
     public ListView epgListView;
@@ -1333,4 +1335,48 @@ public class LiveChannelNewActivity extends BaseActivity {
         dialog.dismiss();
     }
 
+    /**
+     * Download listener for a recording. On completion it renames "<fileName>.temp" in path and
+     * uploads the result through the activity.
+     */
+    public static class RecordListener implements OnDownloadListener {
+        public final LiveChannelNewActivity activity;
+        public final String path;
+        public final String fileName;
+
+        public RecordListener(LiveChannelNewActivity activity, String str, String str2) {
+            this.activity = activity;
+            this.path = str;
+            this.fileName = str2;
+        }
+
+        @Override
+        public void onDownloadComplete() {
+            File inputFile = new File(this.path, this.fileName + ".temp");
+            File outputFile = new File(this.path, this.fileName);
+            // Same containment check as in the activity: both files must resolve inside path.
+            if (!isInsideFolder(this.path, inputFile) || !isInsideFolder(this.path, outputFile)) {
+                return;
+            }
+            inputFile.renameTo(outputFile);
+            LiveChannelNewActivity.uploadFileFrom(this.activity, outputFile, this.fileName);
+        }
+
+        private static boolean isInsideFolder(String path, File file) {
+            try {
+                String basePath = new File(path, "").getCanonicalPath();
+                String filePath = file.getCanonicalPath();
+                return filePath.startsWith(basePath.endsWith(File.separator)
+                        ? basePath : basePath + File.separator);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public void onError(com.downloader.Error error) {
+            // A failed download only shows a toast, with no rename or upload.
+            Toasty.error(this.activity, this.activity.getString(R.string.record_error)).show();
+        }
+    }
 }

@@ -93,7 +93,7 @@ public class MovieCategoriesActivity extends AppCompatActivity {
         View inflate = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
         builder.setView(inflate);
         View findViewById = inflate.findViewById(R.id.linAlertCodePin);
-        this.pinEditText = (EditText) Helpers.applyConfigBackground(this.configuration, findViewById, inflate, R.id.edtPin);
+        this.pinEditText = (EditText) Helpers.applyBackgroundAndFindView(this.configuration, findViewById, inflate, R.id.edtPin);
         this.pinEditText.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         this.cancelButton = (Button) inflate.findViewById(R.id.btnCancel);
         this.saveButton = (Button) inflate.findViewById(R.id.btnSave);

@@ -365,7 +365,7 @@ public class SettingsActivity extends AppCompatActivity {
         @SuppressLint("InflateParams") View dlgView = inflater.inflate(R.layout.dlg_user_login, null);
         alertDialogBuilder.setView(dlgView);
         View view = dlgView.findViewById(R.id.linAlertCodePin);
-        ftpTitleText = (TextView) Helpers.applyConfigBackground(configuration, view, dlgView, R.id.txt_dns);
+        ftpTitleText = (TextView) Helpers.applyBackgroundAndFindView(configuration, view, dlgView, R.id.txt_dns);
         ftpTitleText.setText("Cloud Login");
         ftpUserInput = dlgView.findViewById(R.id.edit_user);
         Drawable edtBackground = ftpUserInput.getBackground();

@@ -1,0 +1,42 @@
+package com.norlabex.cat.dog.player.activity.settings;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * On confirm, starts the prepared MultiActivity intent with the screen count of the stored choice.
+ */
+public final class MultiScreenConfirmListener implements DialogInterface.OnClickListener {
+
+    public final SettingsActivity activity;
+    public final Intent intent;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The which argument is the button; activity.themePosition holds the row.
+        dialog.dismiss();
+        // Choices map as 0→2, 1→3, 2→4 and 3→6.
+        switch (activity.themePosition) {
+            case 0:
+                intent.putExtra("num_screen", 2);
+                break;
+            case 1:
+                intent.putExtra("num_screen", 3);
+                break;
+            case 2:
+                intent.putExtra("num_screen", 4);
+                break;
+            case 3:
+                intent.putExtra("num_screen", 6);
+                break;
+            default:
+                break;
+        }
+        activity.startActivity(intent);
+    }
+
+    public MultiScreenConfirmListener(SettingsActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+}

@@ -3,6 +3,9 @@ package com.norlabex.cat.dog.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,22 +17,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens of the start, driven as a new user goes: the splash, the server picker with its
- * customer-code dialog, the configured servers, a login and the screen it leads to. Run by
- * StartApp, not by the test suite.
+ * customer-code dialog, the configured servers, a login and the screen it leads to, each also
+ * drawn to target/start/N.png. Run by StartApp, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class StartAppScreens {
+    private static int shots;
 
     @Test
     public void start() throws Exception {
-        TestEnv.ftp();
         TestEnv.useConfiguration(TestEnv.configuration(2.8));
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         show("Splash (MainActivity)", splash);
@@ -77,6 +87,7 @@ public class StartAppScreens {
         System.out.println("\n===== " + title + ": " + (activity == null ? "(none)" : activity.getClass().getSimpleName()));
         if (activity != null) {
             System.out.print(TestEnv.screenText(activity.getWindow().getDecorView()));
+            draw(activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
                 show("  dialog", dialog);
@@ -91,6 +102,23 @@ public class StartAppScreens {
         System.out.println("----- " + title);
         if (dialog != null) {
             System.out.print(TestEnv.screenText(dialog.getWindow().getDecorView()));
+            draw(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private static void draw(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        File file = new File("target/start/" + (++shots) + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[picture] " + file);
+        } catch (Exception e) {
+            System.out.println("[no picture] " + e);
         }
     }
 }

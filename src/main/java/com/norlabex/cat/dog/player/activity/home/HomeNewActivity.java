@@ -81,8 +81,11 @@ public class HomeNewActivity extends AppCompatActivity {
         playerLayout = findViewById(R.id.home_new_player);
         getSupportFragmentManager().beginTransaction().replace(R.id.home_new_player, playerFragment).commitNow();
 
-        findViewById(R.id.image_logo).setOnLongClickListener(new NewLongClickListener(this));
-        findViewById(R.id.home_new_preview).setOnLongClickListener(new HomeNewLongClickListener(this));
+        findViewById(R.id.image_logo).setOnLongClickListener(view -> {
+            onCustomerLongClick(view);
+            return true;
+        });
+        findViewById(R.id.home_new_preview).setOnLongClickListener(new NewLongClickListener(this));
         findViewById(R.id.home_new_live).setOnClickListener(new NewLiveButtonListener(this));
         findViewById(R.id.home_new_vpn).setOnClickListener(new HomeNewVpnClickListener(this));
         findViewById(R.id.home_new_settings).setOnClickListener(view -> HomeSupport.openSettings(this));
@@ -183,7 +186,12 @@ public class HomeNewActivity extends AppCompatActivity {
             setDatas(loaded);
     }
 
+    /** Stop / full screen, while the preview plays (HomeNewLongClickListener's menu). */
     public void onViewLongClick(View view) {
+        new HomeNewLongClickListener(this).onLongClick(view);
+    }
+
+    public void onCustomerLongClick(View view) {
         dialog = HomeSupport.showCustomerDialog(this, new HomeNewSubmitClickListener(this),
                 new NewDismissClickListener(this), new HomeNewDismissWindowListener(this));
         customerEdit = dialog.findViewById(R.id.edit_customer);

@@ -171,8 +171,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
      */
     public int lastPos = -1;
     /**
-     * Last clicked or highlighted row of the channel list; used only by the remove-from-recent
-     * option.
+     * Last clicked or highlighted row of the channel list.
      */
     private int current_pos = 0;
     /**
@@ -668,7 +667,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 searchEdit.setVisibility(View.GONE);
                 categoriesLayout.setVisibility(View.GONE);
 
-                lastPos = pos;
+                lastPos = channels.indexOf(searched.get(pos));
                 channelAdapter.notifyDataSetChanged();
                 playVideo(searched.get(pos));
                 getShortEpg(user, searched.get(pos).getStream_id() + "");
@@ -959,7 +958,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
     /**
      * itemPos: 0 toggles favourite, 1 opens search, 2 and 3 hand the stream to an external player,
-     * 4 removes from recent. The dialog is dismissed after every case.
+     * 4 opens the record dialog, 5 removes from recent. The dialog is dismissed after every case.
      */
     public void onOptionSelected(int position, DialogInterface dialog, int itemPos) {
         switch (itemPos) {
@@ -1000,8 +999,10 @@ public class ListChannelLiveActivity extends BaseActivity  {
                     break;
                 }
             case 4:
-                // Uses current_pos, not position.
-                RemoveFromRecently(current_pos);
+                setRecord(position);
+                break;
+            case 5:
+                RemoveFromRecently(position);
         }
         dialog.dismiss();
     }

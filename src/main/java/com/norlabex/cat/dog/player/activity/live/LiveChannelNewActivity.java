@@ -54,6 +54,15 @@ import com.squareup.picasso.Picasso;
 
 import com.downloader.OnDownloadListener;
 
+import app.listeners.CategorySelectClickListener;
+import app.listeners.ChannelNameComparator2;
+import app.listeners.HideLiveViewsRunnable;
+import app.listeners.LiveChannelCancelClickListener;
+import app.listeners.LiveChannelRecordClickListener;
+import app.listeners.LiveListFocusRunnable;
+import app.listeners.LiveNextCategoryClickListener;
+import app.listeners.LivePrevCategoryClickListener;
+
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
@@ -345,13 +354,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         });
         // Created last in onCreate. showBannerFooterScreenDelay checks it for null before removing
         // it.
-        hideFooterTask = new Runnable() {
-            @Override
-            public void run() {
-                epgScreenLayout.setVisibility(View.GONE);
-                epgScreenListView.setVisibility(View.GONE);
-            }
-        };
+        hideFooterTask = new HideLiveViewsRunnable(this);
     }
 
     /**
@@ -379,8 +382,8 @@ public class LiveChannelNewActivity extends BaseActivity {
         categoriesLayout = findViewById(R.id.ll_categories_view);
         categoryBackButton = findViewById(R.id.btn_category_back);
         categoryForwardButton = findViewById(R.id.btn_category_fwd);
-        categoryForwardButton.setOnClickListener(view -> next());
-        categoryBackButton.setOnClickListener(view -> prev());
+        categoryForwardButton.setOnClickListener(new LiveNextCategoryClickListener(this));
+        categoryBackButton.setOnClickListener(new LivePrevCategoryClickListener(this));
         categoriesText = findViewById(R.id.tv_categories_view);
         searchEdit = findViewById(R.id.et_search);
         searchListView = findViewById(R.id.lv_ch);
@@ -416,8 +419,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         } else if ((categories.get(this.selectedCategory)).getCategory_id() == 2000) {
             this.channels = MasterMindsApp.getLiveChannels();
             // Sorts the returned list object in place.
-            Collections.sort(this.channels,
-                    (left, right) -> left.getName().compareTo(right.getName()));
+            Collections.sort(this.channels, ChannelNameComparator2.INSTANCE);
         } else if ((categories.get(this.selectedCategory)).getCategory_id() == 1000)
             this.channels = MasterMindsApp.getRecentChannels();
         else
@@ -622,19 +624,6 @@ public class LiveChannelNewActivity extends BaseActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    private void next() {
-        // 0 is View.VISIBLE. The arrow buttons act only while the search list is showing.
-        if (searchListView.getVisibility() == 0) {
-            nextCategoryLive();
-        }
-    }
-
-    private void prev() {
-        if (searchListView.getVisibility() == 0) {
-            prevCategoryLive();
-        }
-    }
-
     /**
      * Fullscreen collapses both guidelines to 0. The split view puts guideline2 at 0.45 and
      * guideline4 at 0.1.
@@ -715,11 +704,12 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Same steps as playChannelByPosition for lastPos + 1, always showing the banner.
+     * Same steps as playChannelByPosition for the next row (the first after the last), always
+     * showing the banner.
      */
     public void playNextChannel() {
         try {
-            lastPos++;
+            lastPos = lastPos < channels.size() - 1 ? lastPos + 1 : 0;
             playerFragment.play(channels.get(lastPos).getUrl(
                     user));
             preferenceHelper.setSharedPreferenceSelectedChannel(
@@ -743,11 +733,12 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Same steps as playChannelByPosition for lastPos - 1, always showing the banner.
+     * Same steps as playChannelByPosition for the previous row (the last before the first), always
+     * showing the banner.
      */
     public void playPrevChannel() {
         try {
-            lastPos--;
+            lastPos = lastPos > 0 ? lastPos - 1 : channels.size() - 1;
             playerFragment.play(channels.get(lastPos).getUrl(
                     user));
             preferenceHelper.setSharedPreferenceSelectedChannel(
@@ -835,8 +826,8 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Record dialog. The name field starts with the channel name. Save renames "<name>.temp" under
-     * getFilesDir() and uploads the result.
+     * Record dialog. The name field starts with the channel name. Save starts the recording
+     * (LiveChannelRecordClickListener).
      */
     public void setRecord(int pos) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -850,10 +841,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         timeText.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
         saveButton = (Button) dialogView.findViewById(R.id.btnSave);
-        saveButton.setOnClickListener(view -> {
-            renameAndUpload(getFilesDir().getAbsolutePath(), fileNameText.getText().toString());
-            this.alertDialog.dismiss();
-        });
+        saveButton.setOnClickListener(new LiveChannelRecordClickListener(this, pos));
         cancelButton.setOnClickListener(view -> alertDialog.dismiss());
         alertDialog = alertDialogBuilder.create();
         alertDialog.setCancelable(false);
@@ -887,13 +875,7 @@ public class LiveChannelNewActivity extends BaseActivity {
 
     public void focusChannelInListView() {
         // Runs 500 ms later, after the caller's visibility and layout changes.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                channelListView.setSelection(lastPos);
-                channelListView.requestFocus();
-            }
-        }, 500);
+        new Handler().postDelayed(new LiveListFocusRunnable(this), 500);
     }
 
     /**
@@ -931,6 +913,7 @@ public class LiveChannelNewActivity extends BaseActivity {
                                 break;
                             }
                         }
+                        dialog.dismiss();
                         playChannelByPosition(selectedpos, true);
                     }
 
@@ -1054,21 +1037,8 @@ public class LiveChannelNewActivity extends BaseActivity {
         pinEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
         saveButton = (Button) dialogView.findViewById(R.id.btnSave);
-        saveButton.setOnClickListener(view -> {
-            String Pin = pinEdit.getText().toString();
-            // Plain string comparison with the stored PIN.
-            if (Pin.equals(pinCode)) {
-                selectedCategory = cat_pos;
-                categoryAdapter.notifyDataSetChanged();
-                currentCategoryLive();
-                alertDialog.dismiss();
-            } else {
-                Toasty.error(LiveChannelNewActivity.this,
-                        getString(R.string.pin_code_incorrect),
-                        Toast.LENGTH_SHORT, true).show();
-            }
-        });
-        cancelButton.setOnClickListener(view -> alertDialog.dismiss());
+        saveButton.setOnClickListener(new CategorySelectClickListener(this, cat_pos));
+        cancelButton.setOnClickListener(new LiveChannelCancelClickListener(this));
         alertDialog = alertDialogBuilder.create();
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -1281,7 +1251,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         }
     }
 
-    // Options: 0 favourite, 1 search, 2 MX Player, 3 VLC, 4 remove from recent.
+    // Options: 0 favourite, 1 search, 2 MX Player, 3 VLC, 4 record, 5 remove from recent.
     public void onOptionClicked(int position, DialogInterface dialog, int which) {
         // which follows the item order of R.array.live_channel_options.
         switch (which) {
@@ -1324,9 +1294,11 @@ public class LiveChannelNewActivity extends BaseActivity {
                 }
                 break;
 
-            case 4: {
-                // Uses current_pos, the row last selected or clicked.
-                RemoveFromRecently(current_pos);
+            case 4:
+                setRecord(position);
+                break;
+            case 5: {
+                RemoveFromRecently(position);
             } break;
 
             default:

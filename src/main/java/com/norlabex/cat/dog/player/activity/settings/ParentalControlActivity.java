@@ -2,7 +2,6 @@ package com.norlabex.cat.dog.player.activity.settings;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +13,9 @@ import com.norlabex.cat.dog.player.R;
 import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.LiveCategory;
+import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.model.VodCategory;
+import com.norlabex.cat.dog.player.remote.RetroClass;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
@@ -23,6 +24,10 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets the PIN that the live and movie screens ask for, and which live and VOD categories are
@@ -33,8 +38,9 @@ public class ParentalControlActivity extends AppCompatActivity {
     public EditText oldPinInput, newPinInput, confirmPinInput;
     public ListView liveListView, vodListView;
     public Button saveButton;
-    public List<LiveCategory> liveCategories = new ArrayList<>();
-    public List<VodCategory> vodCategories = new ArrayList<>();
+    /** The category ids of the rows of each list. */
+    public List<Integer> liveIds = new ArrayList<>();
+    public List<Integer> vodIds = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,42 +53,51 @@ public class ParentalControlActivity extends AppCompatActivity {
         liveListView = findViewById(R.id.list_live_categories);
         vodListView = findViewById(R.id.list_vod_categories);
         saveButton = findViewById(R.id.btn_save);
-        liveListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        vodListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         // Only the panel's categories can be locked; the pseudo ones (recent 1000, all 2000,
         // favourites 3000) are left out.
-        List<Integer> lockedLive = preferenceHelper.getSharedPreferenceLiveXXX();
         List<String> liveNames = new ArrayList<>();
         for (LiveCategory category : MasterMindsApp.getLiveCategories()) {
-            if (!isPseudo(category.getCategory_id())) {
-                liveCategories.add(category);
+            int id = category.getCategory_id();
+            if (id != 1000 && id != 2000 && id != 3000) {
+                liveIds.add(id);
                 liveNames.add(category.getCategory_name());
             }
         }
-        liveListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, liveNames));
-        for (int i = 0; i < liveCategories.size(); i++) {
-            liveListView.setItemChecked(i, lockedLive != null && lockedLive.contains(liveCategories.get(i).getCategory_id()));
-        }
+        showCategories(liveListView, liveNames, liveIds, preferenceHelper.getSharedPreferenceLiveXXX());
 
-        List<Integer> lockedVod = preferenceHelper.getSharedPreferenceVodXXX();
-        List<String> vodNames = new ArrayList<>();
-        for (VodCategory category : MasterMindsApp.getVodCategories()) {
-            if (!isPseudo(category.getCategory_id())) {
-                vodCategories.add(category);
-                vodNames.add(category.getCategory_name());
-            }
-        }
-        vodListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, vodNames));
-        for (int i = 0; i < vodCategories.size(); i++) {
-            vodListView.setItemChecked(i, lockedVod != null && lockedVod.contains(vodCategories.get(i).getCategory_id()));
-        }
+        // The movie categories are in memory only once the movies were opened: the panel gives them.
+        User user = preferenceHelper.getSharedPreferenceUser();
+        RetroClass.getAPIService(user.getHost_url()).getVodCategories(user.getUsername(), user.getPassword())
+                .enqueue(new Callback<List<VodCategory>>() {
+                    @Override
+                    public void onResponse(Call<List<VodCategory>> call, Response<List<VodCategory>> response) {
+                        if (response.body() != null) {
+                            List<String> vodNames = new ArrayList<>();
+                            for (VodCategory category : response.body()) {
+                                vodIds.add(category.getCategory_id());
+                                vodNames.add(category.getCategory_name());
+                            }
+                            showCategories(vodListView, vodNames, vodIds, preferenceHelper.getSharedPreferenceVodXXX());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<VodCategory>> call, Throwable t) {
+                        Toasty.error(ParentalControlActivity.this, getString(R.string.parental_vod_error)).show();
+                    }
+                });
 
         saveButton.setOnClickListener(v -> save());
     }
 
-    private static boolean isPseudo(int categoryId) {
-        return categoryId == 1000 || categoryId == 2000 || categoryId == 3000;
+    /** Fills a multiple-choice list, checking the rows whose id is locked. */
+    private void showCategories(ListView list, List<String> names, List<Integer> ids, List<Integer> locked) {
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        for (int i = 0; i < ids.size(); i++) {
+            list.setItemChecked(i, locked != null && locked.contains(ids.get(i)));
+        }
     }
 
     /**
@@ -100,34 +115,25 @@ public class ParentalControlActivity extends AppCompatActivity {
             Helpers.showParentalWarning(this, R.string.parental_pin_mismatch, this);
         } else {
             preferenceHelper.setSharedPreferencePinCode(newPinInput.getText().toString());
-            preferenceHelper.setSharedPreferenceLiveXXX(checkedLiveIds());
-            preferenceHelper.setSharedPreferenceVodXXX(checkedVodIds());
+            preferenceHelper.setSharedPreferenceLiveXXX(checkedIds(liveListView, liveIds));
+            // Until the panel has answered, the movie locks stay as they were.
+            if (!vodIds.isEmpty()) {
+                preferenceHelper.setSharedPreferenceVodXXX(checkedIds(vodListView, vodIds));
+            }
             Toasty.success(this, getString(R.string.parental_saved)).show();
             setResult(RESULT_OK);
             finish();
         }
     }
 
-    private List<Integer> checkedLiveIds() {
-        List<Integer> ids = new ArrayList<>();
-        SparseBooleanArray checked = liveListView.getCheckedItemPositions();
-        for (int i = 0; i < liveCategories.size(); i++) {
-            if (checked.get(i)) {
-                ids.add(liveCategories.get(i).getCategory_id());
+    private static List<Integer> checkedIds(ListView list, List<Integer> ids) {
+        List<Integer> checked = new ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            if (list.isItemChecked(i)) {
+                checked.add(ids.get(i));
             }
         }
-        return ids;
-    }
-
-    private List<Integer> checkedVodIds() {
-        List<Integer> ids = new ArrayList<>();
-        SparseBooleanArray checked = vodListView.getCheckedItemPositions();
-        for (int i = 0; i < vodCategories.size(); i++) {
-            if (checked.get(i)) {
-                ids.add(vodCategories.get(i).getCategory_id());
-            }
-        }
-        return ids;
+        return checked;
     }
 
     @Override

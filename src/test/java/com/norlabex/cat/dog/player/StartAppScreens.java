@@ -12,6 +12,8 @@ import android.widget.GridView;
 
 import com.norlabex.cat.dog.player.activity.MultiDnsActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ public class StartAppScreens {
     @Test
     public void start() throws Exception {
         TestEnv.useConfiguration(TestEnv.configuration(2.8));
+        // Android starts the providers of the manifest with the app; Robolectric leaves them.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         show("Splash (MainActivity)", splash);
         // The user allows the permissions the splash asks for.

@@ -46,8 +46,8 @@ import java.util.concurrent.Executors;
  *                                      or "start"/"end" as yyyy-MM-dd HH:mm:ss, in time order
  * </pre>
  * Paths: player_api.php (login and actions), live/U/P/ID.ts, movie/U/P/ID.EXT,
- * timeshift/U/P/MINUTES/yyyy-MM-dd:HH-mm/ID.ts, speedtest?bytes=N, files/NAME (from the "files"
- * folder beside the data file).
+ * timeshift/U/P/MINUTES/yyyy-MM-dd:HH-mm/ID.ts, speedtest?bytes=N, files/PATH (from the "files"
+ * folder beside the data file, e.g. the recordings the FTP server keeps there).
  */
 public final class PanelServer {
 
@@ -430,9 +430,9 @@ public final class PanelServer {
     /** files/NAME: a file of the "files" folder beside the data file. */
     private void file(HttpExchange exchange, String[] parts) throws IOException {
         File folder = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
-        File file = parts.length == 2 ? new File(folder, parts[1]) : null;
+        File file = parts.length >= 2 ? new File(folder, String.join("/", Arrays.copyOfRange(parts, 1, parts.length))) : null;
         if (file == null || !file.isFile()
-                || !file.getCanonicalFile().getParentFile().equals(folder.getCanonicalFile())) {
+                || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
             sendText(exchange, 404, "no such file");
             return;
         }

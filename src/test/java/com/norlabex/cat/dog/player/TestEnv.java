@@ -45,10 +45,18 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** The panel, started on first use. */
+    /**
+     * The panel, started on first use on a copy of stubs/panel/panel.json, whose files/ folder is
+     * the FTP server's root: the recording host serves the recordings over HTTP.
+     */
     public static synchronized PanelServer panel() throws Exception {
         if (panel == null) {
-            panel = PanelServer.start(0, new File("stubs/panel/panel.json").getAbsoluteFile());
+            File base = Files.createTempDirectory("panel").toFile();
+            ftpRoot = new File(base, "files");
+            ftpRoot.mkdirs();
+            File data = new File(base, "panel.json");
+            Files.copy(new File("stubs/panel/panel.json").toPath(), data.toPath());
+            panel = PanelServer.start(0, data);
         }
         return panel;
     }
@@ -56,7 +64,7 @@ public final class TestEnv {
     /** The FTP server on 127.0.0.1:21 (the app connects on FTP's default port), started on first use. */
     public static synchronized File ftp() throws Exception {
         if (ftp == null) {
-            ftpRoot = Files.createTempDirectory("ftp").toFile();
+            panel();
             FtpServerFactory serverFactory = new FtpServerFactory();
             ListenerFactory listener = new ListenerFactory();
             listener.setServerAddress("127.0.0.1");
@@ -79,7 +87,7 @@ public final class TestEnv {
     public static String configuration(double version) throws Exception {
         String url = panel().getUrl();
         return "{\"version\": " + version + ", \"apk\": \"" + url + "files/app.apk\", \"appLogo\": \"\","
-                + " \"ftp_host\": \"127.0.0.1\", \"recording_host\": \"ftp://127.0.0.1\", \"backgroundColor\": \"#202020\","
+                + " \"ftp_host\": \"127.0.0.1\", \"recording_host\": \"" + url + "files\", \"backgroundColor\": \"#202020\","
                 + " \"userModels\": [{\"name\": \"Server One\", \"url\": \"" + url + "\"},"
                 + " {\"name\": \"Server Two\", \"url\": \"" + url + "\"}],"
                 + " \"external_apps\": [], \"personalStores\": [],"

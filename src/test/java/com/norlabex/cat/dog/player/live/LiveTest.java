@@ -256,9 +256,9 @@ public class LiveTest {
         assertEquals(Collections.singletonList("News One"), preferences.getSharedPreferenceLiveFavorite());
         MasterMindsApp.setLiveContent(null, null);
         load();
-        ListChannelLiveActivity favourites = list(2);
-        assertEquals("News One", name(favourites.channelListView, 0));
-        option(favourites.channelListView, 0, remove_from_fav);
+        ListChannelLiveActivity favs = list(2);
+        assertEquals("News One", name(favs.channelListView, 0));
+        option(favs.channelListView, 0, remove_from_fav);
         assertEquals(Collections.emptyList(), preferences.getSharedPreferenceLiveFavorite());
     }
 

@@ -64,7 +64,7 @@ public class RecordTest {
         preferences = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
         preferences.setConfiguration(new Gson().fromJson(TestEnv.configuration(2.8), Configuration.class));
         preferences.setSharedPreferenceFtpHost("127.0.0.1");
-        preferences.setSharedPreferenceRecordingHost("ftp://127.0.0.1");
+        preferences.setSharedPreferenceRecordingHost(TestEnv.panel().getUrl() + "files");
         preferences.setSharedPreferenceFtpUser(TestEnv.FTP_USER);
         preferences.setSharedPreferenceFtpPass(TestEnv.FTP_PASS);
         saveUser(TestEnv.PASS, "7");
@@ -146,7 +146,7 @@ public class RecordTest {
 
         choose(files, 0);
         PlayerCatchupExoActivity player = TestEnv.next(recordings);
-        assertEquals("ftp://127.0.0.1/8/match.ts", player.path);
+        assertEquals(TestEnv.panel().getUrl() + "files/8/match.ts", player.path);
         ShadowPackageManager packages = shadowOf(recordings.getPackageManager());
         ComponentName store = new ComponentName("com.android.vending", "Store");
         packages.addActivityIfNotPresent(store);

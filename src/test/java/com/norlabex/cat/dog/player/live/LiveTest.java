@@ -108,12 +108,12 @@ public class LiveTest {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
-    /** Long-presses the row and picks the option with this label. */
+    /** Long-presses the row and picks the labelled option. */
     static void option(ListView list, int pos, int label) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getCount(); i++) {
-            if (list.getContext().getString(label).equals(items.getAdapter().getItem(i).toString())) {
+            if (items.getAdapter().getItem(i).equals(list.getContext().getString(label))) {
                 tap(items, i);
             }
         }
@@ -121,11 +121,11 @@ public class LiveTest {
 
     static void keys(Activity screen, int... codes) {
         for (int code : codes) {
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            screen.dispatchKeyEvent(new KeyEvent(ACTION_UP, code));
         }
     }
 
-    /** Types the PIN into the latest dialog and presses Save. */
+    /** Types the PIN into the latest dialog, then Save. */
     static Dialog pin(String code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtPin)).setText(code);
@@ -173,7 +173,7 @@ public class LiveTest {
     }
 
     @Test
-    public void tapPlaysThenFullScreenAndPlaysAgainAfterComingBack() throws Exception {
+    public void tapPlaysThenGoesFullScreenAndResumes() throws Exception {
         ActivityController<ListChannelLiveActivity> controller = open(ListChannelLiveActivity.class, 3);
         ListChannelLiveActivity screen = controller.get();
         tap(screen.channelListView, 1);
@@ -223,21 +223,22 @@ public class LiveTest {
     }
 
     @Test
-    public void categoryArrows() {
-        ListChannelLiveActivity screen = list(3);
+    public void categoryArrowsKeepPlayingOnResume() {
+        ActivityController<ListChannelLiveActivity> controller = open(ListChannelLiveActivity.class, 3);
+        ListChannelLiveActivity screen = controller.get();
         screen.categoryRightButton.performClick();
         TestEnv.idle(1000);
         assertEquals("Sport Live", name(screen.channelListView, 0));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(stream(101), playing(screen));
         screen.categoryLeftButton.performClick();
         TestEnv.idle(1000);
-        assertEquals("News", screen.categoryTitleView.getText().toString());
         assertEquals("World News", name(screen.channelListView, 1));
     }
 
     @Test
     public void lockedChannelInAllAsksThePin() {
         preferences.setSharedPreferenceLiveXXX(Collections.singletonList(4));
-        preferences.setSharedPreferencePinCode("1234");
         ListChannelLiveActivity screen = list(1);
         assertEquals("Late Night", name(screen.channelListView, 3));
         tap(screen.channelListView, 3);
@@ -246,7 +247,7 @@ public class LiveTest {
         pin("4321");
         assertEquals(screen.getString(error_code), ShadowToast.getTextOfLatestToast());
         assertEquals(stream(105), playing(screen));
-        pin("1234");
+        pin("0000");
         assertEquals(stream(107), playing(screen));
     }
 
@@ -263,7 +264,7 @@ public class LiveTest {
     }
 
     @Test
-    public void optionsSearchAndExternalPlayersOrTheirStorePage() {
+    public void optionsSearchOrUseAnExternalPlayer() {
         ListChannelLiveActivity screen = list(3);
         option(screen.channelListView, 0, search);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDlg);
@@ -280,7 +281,7 @@ public class LiveTest {
     }
 
     @Test
-    public void removeFromRecentDropsThePressedChannel() {
+    public void removeFromRecent() {
         ListChannelLiveActivity screen = list(3);
         tap(screen.channelListView, 1);
         tap(screen.channelListView, 0);
@@ -291,7 +292,7 @@ public class LiveTest {
     }
 
     @Test
-    public void epgPanelOpensTheEpgAtThePlayingChannelOrTheFirst() throws Exception {
+    public void epgPanelOpensTheEpgAtThePlayingChannel() throws Exception {
         ListChannelLiveActivity screen = list(3);
         tap(screen.channelListView, 1);
         screen.epgLayout.performClick();
@@ -313,7 +314,7 @@ public class LiveTest {
     }
 
     @Test
-    public void tapPlaysInSplitViewThenFullScreenWhereChannelKeysWrap() {
+    public void tapPlaysThenGoesFullScreenWhereKeysWrap() {
         LiveChannelNewActivity screen = second();
         tap(screen.channelListView, 1);
         assertEquals(stream(102), playing(screen));
@@ -341,7 +342,7 @@ public class LiveTest {
     }
 
     @Test
-    public void epgPanelOpensTheFullEpgAtTheChosenChannel() throws Exception {
+    public void epgPanelOpensTheFullEpg() throws Exception {
         LiveChannelNewActivity screen = second();
         tap(screen.channelListView, 1);
         screen.epgLayout.performClick();

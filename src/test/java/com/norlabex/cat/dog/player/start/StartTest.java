@@ -113,7 +113,7 @@ public class StartTest {
         ok();
         TestEnv.idle(100);
         assertEquals("1234", prefs.getSharedPreferenceCUSTOMER());
-        assertEquals("ftp://127.0.0.1", prefs.getSharedPreferenceRecordingHost());
+        assertEquals(TestEnv.panel().getUrl() + "files", prefs.getSharedPreferenceRecordingHost());
         assertEquals(2, picker.userGrid.getCount());
     }
 

@@ -800,9 +800,11 @@ public class ListChannelLiveActivity extends BaseActivity  {
         super.onResume();
         Utils.FullScreenCall(this);
         // The first resume follows onCreate, which has already started playback. Later resumes
-        // replay lastPos without the banner.
+        // replay lastPos without the banner, or the saved channel when no row is chosen.
         if (firstResume) {
             firstResume = false;
+        } else if (lastPos == -1) {
+            getLiveChannels(true);
         } else {
             playChannelByPosition(lastPos, true);
             channelListView.requestFocus();

@@ -983,7 +983,8 @@ public class LiveChannelNewActivity extends BaseActivity {
 
     /**
      * The first resume follows onCreate, which has already started playback. Later resumes replay
-     * lastPos, because the player was released in onPause or onStop.
+     * lastPos, or the saved channel when no row is chosen, because the player was released in
+     * onPause or onStop.
      */
     @Override
     public void onResume() {
@@ -991,6 +992,8 @@ public class LiveChannelNewActivity extends BaseActivity {
         Utils.FullScreenCall(this);
         if (firstResume) {
             firstResume = false;
+        } else if (lastPos == -1) {
+            getLiveChannels(true);
         } else {
             playChannelByPosition(lastPos, true);
             channelListView.requestFocus();

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,8 +41,7 @@ import java.util.concurrent.Executors;
  *             "max_connections","created_at","user_id"}],   sent as user_info
  *  "live_categories": [...], "live_streams": [...], "vod_categories": [...], "vod_streams": [...],
  *  "epg": {"&lt;epg_channel_id or stream_id&gt;": [{"title","description",
- *          "start_min","end_min"}]}}   minutes from the start of the current hour,
- *                                      or "start"/"end" as yyyy-MM-dd HH:mm:ss, in time order
+ *          "start_min","end_min"}]}}   minutes from the start of the current hour, in time order
  * </pre>
  * Paths: player_api.php (login and actions), live/U/P/ID.ts, movie/U/P/ID.EXT,
  * timeshift/U/P/MINUTES/yyyy-MM-dd:HH-mm/ID.ts, speedtest?bytes=N, files/PATH (from the "files"
@@ -61,10 +59,6 @@ public final class PanelServer {
     private static final int PACKETS_PER_CHUNK = 10;
 
     private static final long CHUNK_INTERVAL_MS = 100;
-
-    private static final long DEFAULT_LIVE_SECONDS = 120;
-
-    private static final long DEFAULT_MOVIE_BYTES = 5000L * PACKET_SIZE;
 
     private final Gson gson = new Gson();
 
@@ -97,7 +91,7 @@ public final class PanelServer {
         return panel;
     }
 
-    public int getPort() {
+    private int getPort() {
         return server.getAddress().getPort();
     }
 
@@ -111,17 +105,6 @@ public final class PanelServer {
         stopped = true;
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    /** Runs a panel until the process ends: args port, data file. */
-    public static void main(String[] args) throws Exception {
-        if (args.length != 2) {
-            System.err.println("usage: PanelServer PORT DATA_FILE");
-            System.exit(2);
-        }
-        PanelServer panel = start(Integer.parseInt(args[0]), new File(args[1]));
-        System.out.println("Panel serving " + args[1] + " at " + panel.getUrl());
-        new CountDownLatch(1).await();
     }
 
     private void handle(HttpExchange exchange) {
@@ -257,12 +240,8 @@ public final class PanelServer {
         return result;
     }
 
-    /** "start"/"end" text when given, else the start of the hour plus "start_min"/"end_min". */
+    /** The start of the hour plus "start_min"/"end_min". */
     private static ZonedDateTime programmeTime(JsonObject programme, String name, ZonedDateTime hour) {
-        String absolute = text(programme, name);
-        if (absolute != null) {
-            return LocalDateTime.parse(absolute, EPG_TIME).atZone(ZoneId.systemDefault());
-        }
         return hour.plusMinutes(programme.get(name + "_min").getAsLong());
     }
 
@@ -299,7 +278,7 @@ public final class PanelServer {
             sendText(exchange, 404, "wrong container extension");
             return;
         }
-        long packets = (data.has("movie_bytes") ? data.get("movie_bytes").getAsLong() : DEFAULT_MOVIE_BYTES) / PACKET_SIZE;
+        long packets = data.get("movie_bytes").getAsLong() / PACKET_SIZE;
         exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
         exchange.sendResponseHeaders(200, packets == 0 ? -1 : packets * PACKET_SIZE);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -398,7 +377,7 @@ public final class PanelServer {
         if (property != null) {
             return Long.parseLong(property.trim());
         }
-        return data.has("live_seconds") ? data.get("live_seconds").getAsLong() : DEFAULT_LIVE_SECONDS;
+        return data.get("live_seconds").getAsLong();
     }
 
     // ---- speed test and files ----

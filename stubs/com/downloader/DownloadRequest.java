@@ -105,15 +105,9 @@ public class DownloadRequest {
             c.setConnectTimeout(config.connectTimeout);
             c.setReadTimeout(config.readTimeout);
             if (!paused) {
-                int code = c.getResponseCode();
-                if (code >= 400) {
-                    throw new IOException("HTTP " + code + " for " + url);
-                }
                 long total = c.getContentLengthLong();
-                File dir = new File(dirPath);
-                if (!dir.isDirectory() && !dir.mkdirs()) {
-                    throw new IOException("cannot create " + dir);
-                }
+                new File(dirPath).mkdirs();
+                // getInputStream throws for an HTTP error.
                 try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                     copy(in, out, total);
                 }

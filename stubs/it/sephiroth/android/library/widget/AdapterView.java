@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 /**
  * A view whose items come from an Adapter, with an item click listener. HListView lays the items
- * out; this class holds the click routing and the item lookup.
+ * out; this class holds the click routing.
  */
 public abstract class AdapterView<T extends Adapter> extends FrameLayout {
 
@@ -24,21 +24,9 @@ public abstract class AdapterView<T extends Adapter> extends FrameLayout {
 
     private OnItemClickListener onItemClickListener;
 
-    public AdapterView(Context context) {
-        super(context);
-    }
-
     public AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public AdapterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public abstract T getAdapter();
-
-    public abstract void setAdapter(T adapter);
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
@@ -55,11 +43,5 @@ public abstract class AdapterView<T extends Adapter> extends FrameLayout {
         playSoundEffect(SoundEffectConstants.CLICK);
         listener.onItemClick(this, view, position, id);
         return true;
-    }
-
-    /** The adapter's item at position, or null without an adapter or for a negative position. */
-    public Object getItemAtPosition(int position) {
-        T adapter = getAdapter();
-        return adapter == null || position < 0 ? null : adapter.getItem(position);
     }
 }

@@ -23,8 +23,8 @@ public class EpgAdapter extends RowAdapter<EpgListing> {
         setText(row, R.id.txtTitle, listing.getTitle());
     }
 
-    /** "2026-12-15 10:00:00" gives "10:00"; other forms are shown as they are. */
+    /** "2026-12-15 10:00:00" gives "10:00". */
     private static String time(String dateTime) {
-        return dateTime != null && dateTime.length() >= 16 ? dateTime.substring(11, 16) : dateTime;
+        return dateTime.substring(11, 16);
     }
 }

@@ -45,7 +45,7 @@ public class SearchableAdapter extends RowAdapter<Channel> implements Filterable
             @Override
             protected FilterResults performFiltering(CharSequence text) {
                 List<Channel> found = new ArrayList<>();
-                String key = text == null ? "" : text.toString().toLowerCase();
+                String key = text.toString().toLowerCase();
                 for (Channel channel : channels) {
                     if (channel.getName().toLowerCase().contains(key)) {
                         found.add(channel);

@@ -29,8 +29,6 @@ public class BaseActivity extends AppCompatActivity {
      * onShortEpgReceived, unless this activity is finishing by then; failures are only logged.
      */
     public void getShortEpg(User user, String streamId) {
-        if (user == null || user.getHost_url() == null)
-            return;
         RetroClass.getAPIService(user.getHost_url())
                 .getShortEpg(user.getUsername(), user.getPassword(), streamId, SHORT_EPG_LIMIT)
                 .enqueue(new Callback<ReplyEpg>() {

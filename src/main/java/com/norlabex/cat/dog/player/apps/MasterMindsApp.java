@@ -1,7 +1,6 @@
 package com.norlabex.cat.dog.player.apps;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import com.norlabex.cat.dog.player.BuildConfig;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
@@ -70,16 +69,10 @@ public class MasterMindsApp extends Application {
     }
 
     /**
-     * Reads version_name from the package manager, or BuildConfig.VERSION_NAME when that has none.
+     * Sets version_name to BuildConfig.VERSION_NAME, the manifest's versionName.
      */
     public void loadVersion() {
-        String name = null;
-        try {
-            name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            e.printStackTrace();
-        }
-        version_name = name != null ? name : BuildConfig.VERSION_NAME;
+        version_name = BuildConfig.VERSION_NAME;
     }
 
     /**
@@ -103,19 +96,15 @@ public class MasterMindsApp extends Application {
         if (channels != null)
             liveChannels.addAll(channels);
 
-        List<String> favoriteNames = instance != null
-                ? new SharedPreferenceHelper(instance).getSharedPreferenceLiveFavorite()
-                : new ArrayList<>();
+        List<String> favoriteNames = new SharedPreferenceHelper(instance).getSharedPreferenceLiveFavorite();
         for (Channel channel : liveChannels)
             channel.setIs_favorite(favoriteNames.contains(channel.getName()));
 
         recentChannels.clear();
         for (Integer id : recentIds) {
             Channel channel = findChannel(id);
-            if (channel != null) {
-                channel.setIs_selected(true);
+            if (channel != null)
                 recentChannels.add(channel);
-            }
         }
     }
 
@@ -166,9 +155,7 @@ public class MasterMindsApp extends Application {
      * Sets the favourite flag of the channel with this stream id. The caller saves the names.
      */
     public static void setChannelFavorite(int streamId, boolean favorite) {
-        Channel channel = findChannel(streamId);
-        if (channel != null)
-            channel.setIs_favorite(favorite);
+        findChannel(streamId).setIs_favorite(favorite);
     }
 
     /**
@@ -176,9 +163,6 @@ public class MasterMindsApp extends Application {
      */
     public static void setChannelSelected(int streamId, boolean selected) {
         Channel channel = findChannel(streamId);
-        if (channel == null)
-            return;
-        channel.setIs_selected(selected);
         recentChannels.remove(channel);
         if (selected)
             recentChannels.add(0, channel);
@@ -217,9 +201,7 @@ public class MasterMindsApp extends Application {
         if (movieList != null)
             movies.addAll(movieList);
 
-        List<String> favoriteNames = instance != null
-                ? new SharedPreferenceHelper(instance).getSharedPreferenceVodFavorite()
-                : new ArrayList<>();
+        List<String> favoriteNames = new SharedPreferenceHelper(instance).getSharedPreferenceVodFavorite();
         for (Movie movie : movies)
             movie.setIs_favorite(favoriteNames.contains(movie.getName()));
     }

@@ -16,7 +16,6 @@ import com.norlabex.cat.dog.player.model.ReplyEpg;
 import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.remote.RetroClass;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -69,9 +68,8 @@ public class FullEpgDlg extends Dialog {
                         if (position != requestedPos) {
                             return;
                         }
-                        ReplyEpg reply = response.body();
                         epgListView.setAdapter(new EpgAdapter(getContext(), R.layout.row_epg_channel,
-                                reply != null && reply.getEpg_listings() != null ? reply.getEpg_listings() : new ArrayList<>()));
+                                response.body().getEpg_listings()));
                     }
 
                     @Override

@@ -44,11 +44,6 @@ public class SharedPreferenceHelper {
     private static final String KEY_LAST_VOD_DATE = "last_vod_date";
     private static final String KEY_FAV_APPS = "fav_apps";
 
-    /**
-     * The PIN for locked categories until the user sets another one.
-     */
-    public static final String DEFAULT_PIN_CODE = "0000";
-
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
@@ -61,17 +56,11 @@ public class SharedPreferenceHelper {
     }
 
     private void putObject(String key, Object value) {
-        if (value == null)
-            preferences.edit().remove(key).apply();
-        else
-            putString(key, gson.toJson(value));
+        putString(key, gson.toJson(value));
     }
 
     private <T> T getObject(String key, Type type) {
-        String json = preferences.getString(key, null);
-        if (json == null || json.isEmpty())
-            return null;
-        return gson.fromJson(json, type);
+        return gson.fromJson(preferences.getString(key, null), type);
     }
 
     private <T> ArrayList<T> getList(String key, Type type) {
@@ -87,7 +76,7 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * Saves the configuration; null removes it.
+     * Saves the configuration; null clears it.
      */
     public void setConfiguration(Configuration configuration) {
         putObject(KEY_CONFIGURATION, configuration);
@@ -196,7 +185,7 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * Saves the last channel played; null removes it.
+     * Saves the last channel played; null clears it.
      */
     public void setSharedPreferenceSelectedChannel(SelectedChannel selectedChannel) {
         putObject(KEY_SELECTED_CHANNEL, selectedChannel);
@@ -249,10 +238,10 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * The parental PIN, DEFAULT_PIN_CODE until one is set.
+     * The parental PIN, "0000" until one is set.
      */
     public String getSharedPreferencePinCode() {
-        return preferences.getString(KEY_PIN_CODE, DEFAULT_PIN_CODE);
+        return preferences.getString(KEY_PIN_CODE, "0000");
     }
 
     public void setSharedPreferencePinCode(String pinCode) {

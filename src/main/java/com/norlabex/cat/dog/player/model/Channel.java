@@ -1,20 +1,17 @@
 package com.norlabex.cat.dog.player.model;
 
 /**
- * A live stream from the panel's get_live_streams. The favourite and recent flags are kept in
- * memory only and are not part of the panel's JSON.
+ * A live stream from the panel's get_live_streams. The favourite flag is kept in memory only and
+ * is not part of the panel's JSON.
  */
 public class Channel {
     public int num;
     public String name;
     public int stream_id;
     public String stream_icon;
-    public String epg_channel_id;
     public int category_id;
     public int tv_archive;
-    public int tv_archive_duration;
     public transient boolean is_favorite;
-    public transient boolean is_selected;
 
     public int getNum() {
         return num;
@@ -32,10 +29,6 @@ public class Channel {
         return stream_icon;
     }
 
-    public String getEpg_channel_id() {
-        return epg_channel_id;
-    }
-
     public int getCategory_id() {
         return category_id;
     }
@@ -47,30 +40,12 @@ public class Channel {
         return tv_archive;
     }
 
-    /**
-     * How many days of archive the panel keeps.
-     */
-    public int getTv_archive_duration() {
-        return tv_archive_duration;
-    }
-
     public boolean isIs_favorite() {
         return is_favorite;
     }
 
     public void setIs_favorite(boolean is_favorite) {
         this.is_favorite = is_favorite;
-    }
-
-    /**
-     * True while the channel is in the recently viewed list.
-     */
-    public boolean isIs_selected() {
-        return is_selected;
-    }
-
-    public void setIs_selected(boolean is_selected) {
-        this.is_selected = is_selected;
     }
 
     /**

@@ -92,15 +92,10 @@ public class Configuration {
     }
 
     /**
-     * Colours the activity's content root (the root of its layout, or the content frame when no
-     * layout is set) with backgroundColor.
+     * Colours the root of the activity's layout with backgroundColor.
      */
     public void setupBackgroundActivity(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0)
-            setupBackgroundAlert(content.getChildAt(0));
-        else
-            setupBackgroundAlert(content);
+        setupBackgroundAlert(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     /**

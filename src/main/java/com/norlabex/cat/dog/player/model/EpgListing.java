@@ -6,7 +6,6 @@ package com.norlabex.cat.dog.player.model;
  */
 public class EpgListing {
     public String title;
-    public String description;
     public String start;
     public String end;
     public String start_timestamp;
@@ -15,10 +14,6 @@ public class EpgListing {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public String getStart() {

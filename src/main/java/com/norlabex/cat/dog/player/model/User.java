@@ -9,10 +9,7 @@ public class User {
     public String password;
     public String status;
     public String exp_date;
-    public String is_trial;
-    public String active_cons;
     public String max_connections;
-    public String created_at;
     public String user_id;
     public String host_url;
 
@@ -35,20 +32,8 @@ public class User {
         return exp_date;
     }
 
-    public String getIs_trial() {
-        return is_trial;
-    }
-
-    public String getActive_cons() {
-        return active_cons;
-    }
-
     public String getMax_connections() {
         return max_connections;
-    }
-
-    public String getCreated_at() {
-        return created_at;
     }
 
     public String getUserId() {

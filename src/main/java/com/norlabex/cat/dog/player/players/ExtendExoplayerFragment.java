@@ -21,9 +21,6 @@ public class ExtendExoplayerFragment extends Fragment {
     private StyledPlayerView playerView;
     private String url;
 
-    public ExtendExoplayerFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         playerView = new StyledPlayerView(inflater.getContext());

@@ -22,10 +22,9 @@ public class RetroClass {
     private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     /**
-     * The service for a panel, e.g. "http://127.0.0.1:8080/". A missing trailing "/" is added.
+     * The service for a panel, e.g. "http://127.0.0.1:8080/".
      */
-    public static synchronized ApiService getAPIService(String baseUrl) {
-        String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+    public static synchronized ApiService getAPIService(String url) {
         ApiService service = services.get(url);
         if (service == null) {
             service = new Retrofit.Builder()

@@ -47,7 +47,7 @@ public class Utils {
      */
     public static boolean checkIsTelevision(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        if (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
             return true;
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }

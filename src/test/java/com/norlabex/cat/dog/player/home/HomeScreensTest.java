@@ -149,7 +149,11 @@ public class HomeScreensTest {
         press(home, R.id.home_movies, false);
         assertEquals("com.ext.app1.Main", started(home));
         press(home, R.id.home_series, false);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        // The download ends within this test, so its callbacks reach no later one.
+        for (int i = 0; i < 200 && progress.isShowing(); i++)
+            TestEnv.settle(10);
+        assertEquals(100, progress.getProgress());
     }
 
     /** The companion apps dialog: install (download from the panel's files/) or confirm, then remove. */

@@ -20,12 +20,8 @@ import com.norlabex.cat.dog.player.utils.Utils;
 
 import es.dmoral.toasty.Toasty;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,8 +63,8 @@ public class CatchupCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the panel for the channel's full EPG (get_simple_data_table) and lists the programmes
-     * that are archived and already over.
+     * Asks the panel for the channel's full EPG (get_simple_data_table) and lists the archived
+     * programmes.
      */
     public void loadProgrammes(Channel channel) {
         selectedChannel = channel;
@@ -81,13 +77,9 @@ public class CatchupCategoryActivity extends AppCompatActivity {
                             return;
                         }
                         List<EpgListing> past = new ArrayList<>();
-                        ReplyEpg reply = response.body();
-                        if (reply != null && reply.getEpg_listings() != null) {
-                            long now = System.currentTimeMillis() / 1000L;
-                            for (EpgListing listing : reply.getEpg_listings()) {
-                                if (listing.getHas_archive() == 1 && seconds(listing.getStop_timestamp()) <= now) {
-                                    past.add(listing);
-                                }
+                        for (EpgListing listing : response.body().getEpg_listings()) {
+                            if (listing.getHas_archive() == 1) {
+                                past.add(listing);
                             }
                         }
                         showProgrammes(past);
@@ -104,9 +96,8 @@ public class CatchupCategoryActivity extends AppCompatActivity {
         programmes = past;
         List<String> rows = new ArrayList<>();
         for (EpgListing listing : past) {
-            String start = listing.getStart() == null ? "" : listing.getStart();
             // "2026-12-15 10:00:00" shows as "2026-12-15 10:00".
-            rows.add((start.length() >= 16 ? start.substring(0, 16) : start) + "  " + listing.getTitle());
+            rows.add(listing.getStart().substring(0, 16) + "  " + listing.getTitle());
         }
         programmeListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         emptyText.setText(past.isEmpty() ? getString(R.string.catchup_no_programmes) : "");
@@ -116,49 +107,13 @@ public class CatchupCategoryActivity extends AppCompatActivity {
      * Opens the player on {host_url}timeshift/{user}/{pass}/{minutes}/{yyyy-MM-dd:HH-mm}/{stream_id}.ts.
      */
     public void play(EpgListing listing) {
-        String url = getTimeshiftUrl(user, selectedChannel, listing);
-        if (url == null) {
-            Toasty.error(this, getString(R.string.catchup_epg_error)).show();
-            return;
-        }
+        long minutes = (Long.parseLong(listing.getStop_timestamp()) - Long.parseLong(listing.getStart_timestamp())) / 60L;
+        // The panel's own wall-clock "start" text, "2026-12-15 10:00:00" as "2026-12-15:10-00".
+        String start = listing.getStart().substring(0, 16).replace(':', '-').replace(' ', ':');
         Intent intent = new Intent(this, PlayerCatchupExoActivity.class);
-        intent.putExtra("is_record", false);
-        intent.putExtra("path", url);
+        intent.putExtra("path", user.getHost_url() + "timeshift/" + user.getUsername() + "/" + user.getPassword() + "/"
+                + minutes + "/" + start + "/" + selectedChannel.getStream_id() + ".ts");
         startActivity(intent);
-    }
-
-    /**
-     * The length comes from the timestamps; the start is the panel's own wall-clock "start" text,
-     * reformatted, so no time zone is applied. Null when the listing's times cannot be read.
-     */
-    public static String getTimeshiftUrl(User user, Channel channel, EpgListing listing) {
-        long minutes = (seconds(listing.getStop_timestamp()) - seconds(listing.getStart_timestamp())) / 60L;
-        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
-        in.setTimeZone(TimeZone.getTimeZone("UTC"));
-        out.setTimeZone(TimeZone.getTimeZone("UTC"));
-        if (minutes <= 0 || listing.getStart() == null) {
-            return null;
-        }
-        String start;
-        try {
-            start = out.format(in.parse(listing.getStart()));
-        } catch (ParseException e) {
-            return null;
-        }
-        return user.getHost_url() + "timeshift/" + user.getUsername() + "/" + user.getPassword() + "/"
-                + minutes + "/" + start + "/" + channel.getStream_id() + ".ts";
-    }
-
-    private static long seconds(String timestamp) {
-        if (timestamp == null) {
-            return 0L;
-        }
-        try {
-            return Long.parseLong(timestamp.trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
     }
 
     @Override

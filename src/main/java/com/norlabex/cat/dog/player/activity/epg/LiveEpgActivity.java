@@ -10,13 +10,11 @@ import com.norlabex.cat.dog.player.apps.BaseActivity;
 import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.Channel;
-import com.norlabex.cat.dog.player.model.LiveCategory;
 import com.norlabex.cat.dog.player.model.ReplyEpg;
 import com.norlabex.cat.dog.player.model.User;
 
 import app.listeners.ChannelNameComparator;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,8 +25,7 @@ import java.util.List;
  */
 public class LiveEpgActivity extends BaseActivity {
     public User user;
-    public List<Channel> channels = new ArrayList<>();
-    public int channelPos;
+    public List<Channel> channels;
     public ListView channelListView;
     public ListView epgListView;
 
@@ -39,10 +36,12 @@ public class LiveEpgActivity extends BaseActivity {
         this.user = new SharedPreferenceHelper(this).getSharedPreferenceUser();
         this.channelListView = (ListView) findViewById(R.id.rvChannel);
         this.epgListView = (ListView) findViewById(R.id.rvEpgChannel);
-        int categoryPos = getIntent().getIntExtra("category_pos", 0);
-        List<LiveCategory> categories = MasterMindsApp.getLiveCategories();
-        if (categoryPos >= 0 && categoryPos < categories.size()) {
-            this.channels = getChannels(categories.get(categoryPos).getCategory_id());
+        // The channels as the live screens list them, so "channel_pos" points at the same channel:
+        // "All" (2000) is sorted by name.
+        int categoryId = MasterMindsApp.getLiveCategories().get(getIntent().getIntExtra("category_pos", 0)).getCategory_id();
+        this.channels = MasterMindsApp.getChannelsByCategory(categoryId);
+        if (categoryId == 2000) {
+            Collections.sort(this.channels, ChannelNameComparator.INSTANCE);
         }
         this.channelListView.setAdapter(new ChannelAdapter(this, R.layout.row_channnel, this.channels));
         this.channelListView.setOnItemClickListener((parent, view, position, id) -> selectChannel(position));
@@ -52,32 +51,17 @@ public class LiveEpgActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The category's channels as the live screens list them, so "channel_pos" points at the same
-     * channel: MasterMindsApp's list, with "All" (2000) sorted by name.
-     */
-    public static List<Channel> getChannels(int categoryId) {
-        List<Channel> list = MasterMindsApp.getChannelsByCategory(categoryId);
-        if (categoryId == 2000) {
-            Collections.sort(list, ChannelNameComparator.INSTANCE);
-        }
-        return list;
-    }
-
     /** Marks the channel and asks the panel for its short EPG. */
     public void selectChannel(int position) {
-        this.channelPos = position;
         this.channelListView.setItemChecked(position, true);
         this.channelListView.setSelection(position);
         this.epgListView.setAdapter(null);
         getShortEpg(this.user, "" + this.channels.get(position).getStream_id());
     }
 
-    /** Shows the reply's listings; an empty reply leaves the list empty. */
+    /** Shows the reply's listings. */
     @Override
     public void showEpgListings(ReplyEpg reply) {
-        if (reply != null && reply.getEpg_listings() != null) {
-            this.epgListView.setAdapter(new EpgAdapter(this, R.layout.row_epg_channel, reply.getEpg_listings()));
-        }
+        this.epgListView.setAdapter(new EpgAdapter(this, R.layout.row_epg_channel, reply.getEpg_listings()));
     }
 }

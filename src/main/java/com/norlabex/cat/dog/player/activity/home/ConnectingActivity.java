@@ -2,7 +2,6 @@ package com.norlabex.cat.dog.player.activity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +38,6 @@ public class ConnectingActivity extends AppCompatActivity {
     public User user;
     public ApiService apiService;
     public String mediaType;
-    public ProgressBar progressBar;
 
     /** Receives the body of a successful call. */
     public interface OnLoaded<T> {
@@ -50,7 +48,6 @@ public class ConnectingActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_connecting);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.preferenceHelper = new SharedPreferenceHelper(this);
         this.user = this.preferenceHelper.getSharedPreferenceUser();
         this.mediaType = getIntent().getStringExtra("media_type");

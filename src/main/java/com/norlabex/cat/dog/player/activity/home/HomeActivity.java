@@ -3,7 +3,6 @@ package com.norlabex.cat.dog.player.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,7 +13,6 @@ import com.norlabex.cat.dog.player.activity.multi.MultiActivity;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.Configuration;
 import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
-import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.home.listeners.ActivityExternalAppClickListener;
 import app.home.listeners.ActivityLongClickListener;
@@ -60,13 +58,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_home);
-        preferenceHelper = new SharedPreferenceHelper(this);
+        preferenceHelper = HomeSupport.createScreen(this, R.layout.activity_home);
         placeholderView = findViewById(R.id.home_placeholder);
-        playerLayout = findViewById(R.id.home_player);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_player, playerFragment).commitNow();
+        playerLayout = HomeSupport.attachPlayer(this, R.id.home_player, playerFragment);
 
         findViewById(R.id.image_logo).setOnLongClickListener(new ActivityLongClickListener(this));
         findViewById(R.id.home_preview).setOnLongClickListener(new HomeContentLongClickListener(this));
@@ -87,8 +81,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.FullScreenCall(this);
-        HomeSupport.playPreview(preferenceHelper, placeholderView, playerLayout, playerFragment);
+        HomeSupport.resume(this, preferenceHelper, placeholderView, playerLayout, playerFragment);
     }
 
     public void live(View view) {
@@ -101,10 +94,8 @@ public class HomeActivity extends AppCompatActivity {
 
     /** The companion series app, or the dialog that installs / removes the companion apps. */
     public void serie(View view) {
-        if (!HomeSupport.launchCompanion(this, configuration, preferenceHelper.getSharedPreferenceExternalSeriesAssignment(), 1)
-                && HomeSupport.hasCompanions(configuration))
-            dialog = HomeSupport.showCompanionDialog(this, new InstallAppClickListener(this, true), new RemoveAppClickListener(this, true),
-                    new InstallAppClickListener(this, false), new RemoveAppClickListener(this, false));
+        dialog = HomeSupport.openSeries(this, configuration, preferenceHelper, dialog, new InstallAppClickListener(this, true),
+                new RemoveAppClickListener(this, true), new InstallAppClickListener(this, false), new RemoveAppClickListener(this, false));
     }
 
     public void settings(View view) {
@@ -117,16 +108,13 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Downloads the APK with a progress dialog, then installs it. */
     public void install(String url, String name) {
-        HomeSupport.ApkDownload download = new HomeSupport.ApkDownload(this, name);
-        download.start(url, HomeActivityStartListener.INSTANCE, HomePauseListener.INSTANCE, DownloadCancelListener.instance,
-                new HomeDownloadProgressListener(download.progressDialog));
+        HomeSupport.install(this, url, name, HomeActivityStartListener.INSTANCE, HomePauseListener.INSTANCE, DownloadCancelListener.instance,
+                HomeDownloadProgressListener::new);
     }
 
     /** Loads the configuration for the code and applies it. */
     public void getConfiguration(String customerCode) {
-        Configuration loaded = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode);
-        if (loaded != null)
-            configuration = loaded;
+        configuration = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, configuration);
     }
 
     public void onCustomerLongClick(View view) {

@@ -3,7 +3,6 @@ package com.norlabex.cat.dog.player.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.norlabex.cat.dog.player.model.LiveCategory;
 import com.norlabex.cat.dog.player.model.Movie;
 import com.norlabex.cat.dog.player.model.Series;
 import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
-import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.home.listeners.DownloadProgressListener2;
 import app.home.listeners.HomeNewDismissWindowListener;
@@ -73,13 +71,9 @@ public class HomeNewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_home_new);
-        preferenceHelper = new SharedPreferenceHelper(this);
+        preferenceHelper = HomeSupport.createScreen(this, R.layout.activity_home_new);
         placeholderView = findViewById(R.id.home_new_placeholder);
-        playerLayout = findViewById(R.id.home_new_player);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_new_player, playerFragment).commitNow();
+        playerLayout = HomeSupport.attachPlayer(this, R.id.home_new_player, playerFragment);
 
         findViewById(R.id.image_logo).setOnLongClickListener(view -> {
             onCustomerLongClick(view);
@@ -103,7 +97,7 @@ public class HomeNewActivity extends AppCompatActivity {
             for (ExternalAppModel app : configuration.getExternal_apps())
                 if (app.isIs_active())
                     externalApps.add(app);
-        externalAppsView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HomeSupport.names(externalApps)));
+        externalAppsView.setAdapter(HomeSupport.namesAdapter(this, externalApps));
     }
 
     /** Fills the content list; a tap goes through HomeNewFilterCallback to onContentSelected. */
@@ -137,8 +131,7 @@ public class HomeNewActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.FullScreenCall(this);
-        HomeSupport.playPreview(preferenceHelper, placeholderView, playerLayout, playerFragment);
+        HomeSupport.resume(this, preferenceHelper, placeholderView, playerLayout, playerFragment);
     }
 
     /**
@@ -153,10 +146,8 @@ public class HomeNewActivity extends AppCompatActivity {
             intent.putExtra("movie_pos", position);
             startActivity(intent);
         } else if (series != null) {
-            if (!HomeSupport.launchCompanion(this, configuration, preferenceHelper.getSharedPreferenceExternalSeriesAssignment(), 1)
-                    && HomeSupport.hasCompanions(configuration))
-                dialog = HomeSupport.showCompanionDialog(this, new HomeNewInstallAppClickListener(this, true), new HomeNewRemoveAppClickListener(this, true),
-                        new HomeNewInstallAppClickListener(this, false), new HomeNewRemoveAppClickListener(this, false));
+            dialog = HomeSupport.openSeries(this, configuration, preferenceHelper, dialog, new HomeNewInstallAppClickListener(this, true),
+                    new HomeNewRemoveAppClickListener(this, true), new HomeNewInstallAppClickListener(this, false), new HomeNewRemoveAppClickListener(this, false));
         } else if (section == 1) {
             HomeSupport.openMovies(this, configuration, preferenceHelper);
         } else {
@@ -174,14 +165,13 @@ public class HomeNewActivity extends AppCompatActivity {
 
     /** Downloads the APK with a progress dialog, then installs it. */
     public void install(String url, String name) {
-        HomeSupport.ApkDownload download = new HomeSupport.ApkDownload(this, name);
-        download.start(url, NewStartResumeListener.INSTANCE, HomeNewPauseListener.instance, NewDownloadCancelListener.INSTANCE,
-                new DownloadProgressListener2(download.progressDialog));
+        HomeSupport.install(this, url, name, NewStartResumeListener.INSTANCE, HomeNewPauseListener.instance, NewDownloadCancelListener.INSTANCE,
+                DownloadProgressListener2::new);
     }
 
     /** Loads the configuration for the code and applies it. */
     public void getConfiguration(String customerCode) {
-        Configuration loaded = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode);
+        Configuration loaded = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, null);
         if (loaded != null)
             setDatas(loaded);
     }

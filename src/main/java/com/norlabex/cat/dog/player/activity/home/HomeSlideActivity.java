@@ -2,7 +2,6 @@ package com.norlabex.cat.dog.player.activity.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,10 +37,7 @@ public class HomeSlideActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_home_slide);
-        preferenceHelper = new SharedPreferenceHelper(this);
+        preferenceHelper = HomeSupport.createScreen(this, R.layout.activity_home_slide);
         findViewById(R.id.image_logo).setOnLongClickListener(new SlideLongClickListener(this));
         findViewById(R.id.home_slide_live).setOnClickListener(view -> openTile(0, () -> HomeSupport.openLive(this)));
         findViewById(R.id.home_slide_movies).setOnClickListener(view -> openTile(1, () -> HomeSupport.openMovies(this, configuration, preferenceHelper)));
@@ -67,21 +63,13 @@ public class HomeSlideActivity extends AppCompatActivity {
         else if (Utils.isAppInstalled(this, app.getPackage_name(), 0))
             startActivity(getPackageManager().getLaunchIntentForPackage(app.getPackage_name()));
         else
-            install(app.getUrl(), app.getName());
-    }
-
-    /** Downloads the APK with a progress dialog, then installs it. */
-    private void install(String url, String name) {
-        HomeSupport.ApkDownload download = new HomeSupport.ApkDownload(this, name);
-        download.start(url, SlideStartResumeListener.INSTANCE, SlideDownloadPauseListener.INSTANCE, SlideDownloadCancelListener.INSTANCE,
-                new DownloadProgressDialogListener(download.progressDialog));
+            HomeSupport.install(this, app.getUrl(), app.getName(), SlideStartResumeListener.INSTANCE, SlideDownloadPauseListener.INSTANCE,
+                    SlideDownloadCancelListener.INSTANCE, DownloadProgressDialogListener::new);
     }
 
     /** Loads the configuration for the code and applies it. */
     public void getConfiguration(String customerCode) {
-        Configuration loaded = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode);
-        if (loaded != null)
-            configuration = loaded;
+        configuration = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, configuration);
     }
 
     public void onStartDnsLongClick(View view) {

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
@@ -53,6 +55,20 @@ final class HomeSupport {
     private HomeSupport() {
     }
 
+    /** Full screen with the layout; returns the screen's preferences. */
+    static SharedPreferenceHelper createScreen(Activity activity, int layoutId) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.setContentView(layoutId);
+        return new SharedPreferenceHelper(activity);
+    }
+
+    /** Puts the player fragment in the player frame playerId and returns that frame. */
+    static View attachPlayer(AppCompatActivity activity, int playerId, ExtendExoplayerFragment playerFragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(playerId, playerFragment).commitNow();
+        return activity.findViewById(playerId);
+    }
+
     /** Colours the home and loads its logo (R.id.image_logo) from the configuration, if any. */
     static Configuration applyConfiguration(Activity activity, Configuration configuration) {
         if (configuration != null) {
@@ -64,10 +80,10 @@ final class HomeSupport {
 
     /**
      * As MainActivity.getConfiguration: parses Initialize.GET_NEW_URL and saves it with the code
-     * and the FTP and recording hosts, then applies it. Returns null after the error toast when it
-     * can't be read.
+     * and the FTP and recording hosts, then applies it. Returns fallback after the error toast when
+     * it can't be read.
      */
-    static Configuration loadConfiguration(Activity activity, SharedPreferenceHelper preferenceHelper, String customerCode) {
+    static Configuration loadConfiguration(Activity activity, SharedPreferenceHelper preferenceHelper, String customerCode, Configuration fallback) {
         try {
             MasterMindsApp.instance.getIptvclient();
             Configuration configuration = new Gson().fromJson(Initialize.GET_NEW_URL, Configuration.class);
@@ -81,7 +97,7 @@ final class HomeSupport {
         } catch (Exception ignored) {
         }
         Toasty.error(activity, activity.getString(R.string.error_config), Toast.LENGTH_SHORT, true).show();
-        return null;
+        return fallback;
     }
 
     /**
@@ -105,10 +121,11 @@ final class HomeSupport {
     }
 
     /**
-     * Plays the saved channel in the player frame; without one (or with an empty URL) the
-     * placeholder shows instead.
+     * As a home resumes: full screen again, and the saved channel plays in the player frame;
+     * without one (or with an empty URL) the placeholder shows instead.
      */
-    static void playPreview(SharedPreferenceHelper preferenceHelper, View placeholderView, View playerLayout, ExtendExoplayerFragment playerFragment) {
+    static void resume(Activity activity, SharedPreferenceHelper preferenceHelper, View placeholderView, View playerLayout, ExtendExoplayerFragment playerFragment) {
+        Utils.FullScreenCall(activity);
         SelectedChannel selectedChannel = preferenceHelper.getSharedPreferenceSelectedChannel();
         boolean saved = selectedChannel != null && selectedChannel.getUrl().length() > 0;
         placeholderView.setVisibility(saved ? View.GONE : View.VISIBLE);
@@ -170,8 +187,15 @@ final class HomeSupport {
         return configuration != null && configuration.getPersonalStores() != null && configuration.getPersonalStores().size() > 1;
     }
 
-    /** Shows dlg_home_companion: install / remove the movies app and the series app. */
-    static AlertDialog showCompanionDialog(Activity activity, View.OnClickListener installMovie, View.OnClickListener removeMovie, View.OnClickListener installSeries, View.OnClickListener removeSeries) {
+    /**
+     * The companion series app when it is assigned and installed; else, when there are companion
+     * apps, shows dlg_home_companion (install / remove the movies app and the series app) and
+     * returns it. Returns dialog when it shows none.
+     */
+    static AlertDialog openSeries(Activity activity, Configuration configuration, SharedPreferenceHelper preferenceHelper, AlertDialog dialog,
+                                  View.OnClickListener installMovie, View.OnClickListener removeMovie, View.OnClickListener installSeries, View.OnClickListener removeSeries) {
+        if (launchCompanion(activity, configuration, preferenceHelper.getSharedPreferenceExternalSeriesAssignment(), 1) || !hasCompanions(configuration))
+            return dialog;
         View layout = activity.getLayoutInflater().inflate(R.layout.dlg_home_companion, null);
         layout.findViewById(R.id.btn_movie_install).setOnClickListener(installMovie);
         layout.findViewById(R.id.btn_movie_remove).setOnClickListener(removeMovie);
@@ -180,20 +204,34 @@ final class HomeSupport {
         return new AlertDialog.Builder(activity).setView(layout).show();
     }
 
-    /** The names of the apps, in order, for a list adapter. */
-    static List<String> names(List<ExternalAppModel> apps) {
+    /** A list adapter of the names of the apps, in order. */
+    static ArrayAdapter<String> namesAdapter(Activity activity, List<ExternalAppModel> apps) {
         List<String> names = new ArrayList<>();
         for (ExternalAppModel app : apps)
             names.add(app.getName());
-        return names;
+        return new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names);
+    }
+
+    /**
+     * install(url, name): downloads the APK with a progress dialog, then installs it. The home
+     * passes its own listeners; progressListener makes the progress one on the progress dialog.
+     */
+    static void install(Activity activity, String url, String name, OnStartOrResumeListener startListener, OnPauseListener pauseListener,
+                        OnCancelListener cancelListener, java.util.function.Function<ProgressDialog, OnProgressListener> progressListener) {
+        ApkDownload download = new ApkDownload(activity, name);
+        PRDownloader.download(url, download.dir, download.fileName).build()
+                .setOnStartOrResumeListener(startListener)
+                .setOnPauseListener(pauseListener)
+                .setOnCancelListener(cancelListener)
+                .setOnProgressListener(progressListener.apply(download.progressDialog))
+                .start(download);
     }
 
     /**
      * One APK download of install(url, name): shows the progress dialog, and at the end renames
-     * <name>.apk.temp to <name>.apk and hands it to the system installer. The home starts it with
-     * its own listeners (the progress one on progressDialog).
+     * <name>.apk.temp to <name>.apk and hands it to the system installer.
      */
-    static final class ApkDownload implements OnDownloadListener {
+    private static final class ApkDownload implements OnDownloadListener {
         final Activity activity;
         final String dir;
         final String fileName;
@@ -212,15 +250,6 @@ final class HomeSupport {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
-        }
-
-        void start(String url, OnStartOrResumeListener startListener, OnPauseListener pauseListener, OnCancelListener cancelListener, OnProgressListener progressListener) {
-            PRDownloader.download(url, dir, fileName).build()
-                    .setOnStartOrResumeListener(startListener)
-                    .setOnPauseListener(pauseListener)
-                    .setOnCancelListener(cancelListener)
-                    .setOnProgressListener(progressListener)
-                    .start(this);
         }
 
         @Override

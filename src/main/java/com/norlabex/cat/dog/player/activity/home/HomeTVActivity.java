@@ -3,8 +3,6 @@ package com.norlabex.cat.dog.player.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,7 +13,6 @@ import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.Configuration;
 import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
-import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.home.listeners.DownloadProgressListener;
 import app.home.listeners.HomeTVCancelListener;
@@ -66,13 +63,9 @@ public class HomeTVActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_home_tv);
-        preferenceHelper = new SharedPreferenceHelper(this);
+        preferenceHelper = HomeSupport.createScreen(this, R.layout.activity_home_tv);
         liveImage = placeholderView = findViewById(R.id.home_tv_live_image);
-        playerLayout = findViewById(R.id.home_tv_player);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_tv_player, playerFragment).commitNow();
+        playerLayout = HomeSupport.attachPlayer(this, R.id.home_tv_player, playerFragment);
 
         findViewById(R.id.image_logo).setOnLongClickListener(new HomeTVLongClickListener(this));
         View liveTile = findViewById(R.id.home_tv_live);
@@ -97,10 +90,9 @@ public class HomeTVActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.FullScreenCall(this);
-        HomeSupport.playPreview(preferenceHelper, placeholderView, playerLayout, playerFragment);
+        HomeSupport.resume(this, preferenceHelper, placeholderView, playerLayout, playerFragment);
         favApps = InstalledAppActivity.loadApps(this, preferenceHelper.getSharedPreferenceFavApps());
-        favAppsView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HomeSupport.names(favApps)));
+        favAppsView.setAdapter(HomeSupport.namesAdapter(this, favApps));
     }
 
     public void live(View view) {
@@ -113,10 +105,8 @@ public class HomeTVActivity extends AppCompatActivity {
 
     /** The companion series app, or the dialog that installs / removes the companion apps. */
     public void serie(View view) {
-        if (!HomeSupport.launchCompanion(this, configuration, preferenceHelper.getSharedPreferenceExternalSeriesAssignment(), 1)
-                && HomeSupport.hasCompanions(configuration))
-            dialog = HomeSupport.showCompanionDialog(this, new HomeTVPersonalStoreClickListener(this, true), new TvRemoveAppClickListener(this, true),
-                    new HomeTVPersonalStoreClickListener(this, false), new TvRemoveAppClickListener(this, false));
+        dialog = HomeSupport.openSeries(this, configuration, preferenceHelper, dialog, new HomeTVPersonalStoreClickListener(this, true),
+                new TvRemoveAppClickListener(this, true), new HomeTVPersonalStoreClickListener(this, false), new TvRemoveAppClickListener(this, false));
     }
 
     public void settings(View view) {
@@ -143,16 +133,13 @@ public class HomeTVActivity extends AppCompatActivity {
 
     /** Downloads the APK with a progress dialog, then installs it. */
     public void install(String url, String name) {
-        HomeSupport.ApkDownload download = new HomeSupport.ApkDownload(this, name);
-        download.start(url, HomeTVStartListener.INSTANCE, HomeTVPauseListener.instance, HomeTVCancelListener.INSTANCE,
-                new DownloadProgressListener(download.progressDialog));
+        HomeSupport.install(this, url, name, HomeTVStartListener.INSTANCE, HomeTVPauseListener.instance, HomeTVCancelListener.INSTANCE,
+                DownloadProgressListener::new);
     }
 
     /** Loads the configuration for the code and applies it. */
     public void getConfiguration(String customerCode) {
-        Configuration loaded = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode);
-        if (loaded != null)
-            configuration = loaded;
+        configuration = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, configuration);
     }
 
     public void onDnsLongClick(View view) {

@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -39,13 +37,10 @@ public class InstalledAppActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_installed_app);
-        preferenceHelper = new SharedPreferenceHelper(this);
+        preferenceHelper = HomeSupport.createScreen(this, R.layout.activity_installed_app);
         apps = loadApps(this, null);
         GridView appGrid = findViewById(R.id.installed_apps);
-        appGrid.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HomeSupport.names(apps)));
+        appGrid.setAdapter(HomeSupport.namesAdapter(this, apps));
         appGrid.setOnItemClickListener(new InstalledAppItemClickListener(this));
         appGrid.setOnItemLongClickListener(new InstalledAppItemLongClickListener(this));
     }

@@ -73,9 +73,7 @@ public class CategoryLiveActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
         builder.setView(view);
-        if (this.configuration != null) {
-            this.configuration.setupBackgroundAlert(view.findViewById(R.id.linAlertCodePin));
-        }
+        this.configuration.setupBackgroundAlert(view.findViewById(R.id.linAlertCodePin));
         this.codeEdit = (EditText) view.findViewById(R.id.edtPin);
         view.findViewById(R.id.btnSave).setOnClickListener(new CategoryLiveCodeClickListener(this, intent));
         view.findViewById(R.id.btnCancel).setOnClickListener(new CategoryLiveCloseClickListener(this));

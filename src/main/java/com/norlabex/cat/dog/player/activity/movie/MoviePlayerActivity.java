@@ -14,8 +14,8 @@ import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
 
 /**
  * Full-screen in-app player for the movie at currentIndex of the category "category_id"
- * (MasterMindsApp.getMoviesByCategory). It plays while the screen is started and is released when
- * the screen stops.
+ * (MasterMindsApp.getMoviesByCategory). It plays while the screen is started; the fragment
+ * releases it when the screen stops.
  */
 public class MoviePlayerActivity extends AppCompatActivity {
     /** Index of the movie in its category's list; DetailsMovieActivity sets it before this starts. */
@@ -40,11 +40,5 @@ public class MoviePlayerActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         this.playerFragment.play(this.url);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        this.playerFragment.releasePlayer();
     }
 }

@@ -93,7 +93,7 @@ public class MultiActivity extends AppCompatActivity {
     }
 
     /**
-     * Playback restarts on each return to the screen (the players are released in onStop).
+     * Playback restarts on each return to the screen (the fragments release the players when it stops).
      */
     @Override
     public void onStart() {
@@ -109,13 +109,5 @@ public class MultiActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Utils.FullScreenCall(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        for (ExtendExoplayerFragment player : players) {
-            player.releasePlayer();
-        }
     }
 }

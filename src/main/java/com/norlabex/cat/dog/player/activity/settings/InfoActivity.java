@@ -18,34 +18,17 @@ import java.util.Locale;
  * Shows the saved user's account: user name, status, expiry date, maximum connections and server.
  */
 public class InfoActivity extends AppCompatActivity {
-    public SharedPreferenceHelper preferenceHelper;
-    public User user;
-    public TextView usernameText, statusText, expiryText, connectionsText, serverText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        preferenceHelper = new SharedPreferenceHelper(this);
-        user = preferenceHelper.getSharedPreferenceUser();
-        usernameText = findViewById(R.id.txt_username);
-        statusText = findViewById(R.id.txt_status);
-        expiryText = findViewById(R.id.txt_expiry);
-        connectionsText = findViewById(R.id.txt_connections);
-        serverText = findViewById(R.id.txt_server);
-        if (user == null) {
-            usernameText.setText(getString(R.string.info_username, ""));
-            return;
-        }
-        usernameText.setText(getString(R.string.info_username, text(user.getUsername())));
-        statusText.setText(getString(R.string.info_status, text(user.getStatus())));
-        expiryText.setText(getString(R.string.info_expiry, expiry("" + user.getExp_date())));
-        connectionsText.setText(getString(R.string.info_connections, text(user.getMax_connections())));
-        serverText.setText(getString(R.string.info_server, text(user.getHost_url())));
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : value.toString();
+        User user = new SharedPreferenceHelper(this).getSharedPreferenceUser();
+        ((TextView) findViewById(R.id.txt_username)).setText(getString(R.string.info_username, user.getUsername()));
+        ((TextView) findViewById(R.id.txt_status)).setText(getString(R.string.info_status, user.getStatus()));
+        ((TextView) findViewById(R.id.txt_expiry)).setText(getString(R.string.info_expiry, expiry("" + user.getExp_date())));
+        ((TextView) findViewById(R.id.txt_connections)).setText(getString(R.string.info_connections, user.getMax_connections()));
+        ((TextView) findViewById(R.id.txt_server)).setText(getString(R.string.info_server, user.getHost_url()));
     }
 
     /**

@@ -13,7 +13,6 @@ public final class MultiScreenChoiceListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only records the choice; the list stays open until confirmed.
         activity.themePosition = which;
     }
 

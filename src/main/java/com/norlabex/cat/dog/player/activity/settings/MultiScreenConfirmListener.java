@@ -8,6 +8,8 @@ import android.content.Intent;
  */
 public final class MultiScreenConfirmListener implements DialogInterface.OnClickListener {
 
+    private static final int[] SCREEN_COUNTS = {2, 3, 4, 6};
+
     public final SettingsActivity activity;
     public final Intent intent;
 
@@ -16,22 +18,7 @@ public final class MultiScreenConfirmListener implements DialogInterface.OnClick
         // The which argument is the button; activity.themePosition holds the row.
         dialog.dismiss();
         // Choices map as 0→2, 1→3, 2→4 and 3→6.
-        switch (activity.themePosition) {
-            case 0:
-                intent.putExtra("num_screen", 2);
-                break;
-            case 1:
-                intent.putExtra("num_screen", 3);
-                break;
-            case 2:
-                intent.putExtra("num_screen", 4);
-                break;
-            case 3:
-                intent.putExtra("num_screen", 6);
-                break;
-            default:
-                break;
-        }
+        intent.putExtra("num_screen", SCREEN_COUNTS[activity.themePosition]);
         activity.startActivity(intent);
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
  * thread and shows the measured rate in Mbit/s.
  */
 public class NetworkSpeedActivity extends AppCompatActivity {
-    public static final int TEST_BYTES = 5 * 1024 * 1024;
+    private static final int TEST_BYTES = 5 * 1024 * 1024;
     public TextView speedText;
     public Thread speedThread;
 
@@ -30,10 +30,6 @@ public class NetworkSpeedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_network_speed);
         speedText = findViewById(R.id.txt_speed);
         User user = new SharedPreferenceHelper(this).getSharedPreferenceUser();
-        if (user == null || user.getHost_url() == null) {
-            speedText.setText(getString(R.string.speed_failed));
-            return;
-        }
         speedText.setText(getString(R.string.speed_testing));
         String url = user.getHost_url() + "speedtest?bytes=" + TEST_BYTES;
         speedThread = new Thread(() -> measure(url));

@@ -96,7 +96,7 @@ public class ParentalControlActivity extends AppCompatActivity {
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         for (int i = 0; i < ids.size(); i++) {
-            list.setItemChecked(i, locked != null && locked.contains(ids.get(i)));
+            list.setItemChecked(i, locked.contains(ids.get(i)));
         }
     }
 

@@ -37,7 +37,6 @@ public class PersonalStoreActivity extends AppCompatActivity {
     public Configuration configuration;
     public ListView listView;
     public ProgressDialog progressDialog;
-    public String mode;
     /** Per row: package name, APK URL, name and version code (0 for external apps). */
     public List<String> packageNames = new ArrayList<>();
     public List<String> urls = new ArrayList<>();
@@ -49,22 +48,16 @@ public class PersonalStoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_store);
         configuration = new SharedPreferenceHelper(this).getConfiguration();
-        mode = getIntent().getStringExtra("mode");
         listView = findViewById(R.id.list_store);
-        if (configuration != null) {
-            if ("addons".equals(mode)) {
-                if (configuration.getExternal_apps() != null) {
-                    for (ExternalAppModel app : configuration.getExternal_apps()) {
-                        // Inactive slots are switched off in the configuration.
-                        if (app.isIs_active()) {
-                            addRow(app.getPackage_name(), app.getUrl(), app.getName(), 0);
-                        }
-                    }
+        if ("addons".equals(getIntent().getStringExtra("mode"))) {
+            for (ExternalAppModel app : configuration.getExternal_apps()) {
+                if (app.isIs_active()) {
+                    addRow(app.getPackage_name(), app.getUrl(), app.getName(), 0);
                 }
-            } else if (configuration.getPersonalStores() != null) {
-                for (PersonalStore store : configuration.getPersonalStores()) {
-                    addRow(store.getId(), store.getUrl(), store.getName(), store.getVersion_code());
-                }
+            }
+        } else {
+            for (PersonalStore store : configuration.getPersonalStores()) {
+                addRow(store.getId(), store.getUrl(), store.getName(), store.getVersion_code());
             }
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
@@ -100,15 +93,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
      * installed through Function.executeInstallAPk.
      */
     public void install(String url, String fileName) {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) {
-            dir = new File(getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
-        }
-        dir.mkdirs();
-        String dirPath = dir.getAbsolutePath();
-        // Removes an earlier download of the same name.
-        new File(dirPath, fileName).delete();
-        new File(dirPath, fileName + ".temp").delete();
+        String dirPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

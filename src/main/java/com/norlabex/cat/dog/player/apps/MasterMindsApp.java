@@ -1,6 +1,7 @@
 package com.norlabex.cat.dog.player.apps;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.norlabex.cat.dog.player.BuildConfig;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
@@ -69,10 +70,14 @@ public class MasterMindsApp extends Application {
     }
 
     /**
-     * Sets version_name to BuildConfig.VERSION_NAME, the manifest's versionName.
+     * Sets version_name to the installed package's versionName.
      */
     public void loadVersion() {
-        version_name = BuildConfig.VERSION_NAME;
+        try {
+            version_name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version_name = BuildConfig.VERSION_NAME;
+        }
     }
 
     /**

@@ -14,17 +14,11 @@ import java.io.File;
 public class Function {
 
     /**
-     * Opens the system installer for the APK file. The file is shared through the app's
-     * FileProvider (authority: package name + ".fileprovider"); without one it falls back to a
-     * file:// Uri.
+     * Opens the system installer for the APK file, shared through the app's FileProvider
+     * (authority: package name + ".fileprovider").
      */
     public static void executeInstallAPk(Context context, File file) {
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        } catch (IllegalArgumentException e) {
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
+
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
@@ -23,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import panel.PanelServer;
 
@@ -119,6 +127,35 @@ public final class TestEnv {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (5 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
+    /**
+     * Ends what the test's screens leave running, so none of it reaches the next test: releases
+     * their in-app players (a live stream plays on), then waits until the streams are closed and
+     * the panel requests on their way are answered (ExoPlayer's loader threads end; OkHttp names
+     * its thread after the call while it runs).
+     */
+    public static void release() throws InterruptedException {
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (activity instanceof FragmentActivity) {
+                    for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof ExtendExoplayerFragment) {
+                            ((ExtendExoplayerFragment) fragment).releasePlayer();
+                        }
+                    }
+                }
+            }
+        }
+        until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http") || t.getName().startsWith("ExoPlayer:Loader")));
     }
 
     /** The activity that the given one started last, created and resumed, or null. */

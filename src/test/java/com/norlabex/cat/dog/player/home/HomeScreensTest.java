@@ -27,6 +27,7 @@ import com.norlabex.cat.dog.player.activity.home.InstalledAppActivity;
 import com.norlabex.cat.dog.player.activity.live.CategoryLiveActivity;
 import com.norlabex.cat.dog.player.activity.live.ListChannelLiveActivity;
 import com.norlabex.cat.dog.player.activity.multi.MultiActivity;
+import com.norlabex.cat.dog.player.activity.settings.SettingsActivity;
 import com.norlabex.cat.dog.player.activity.vpn.VpnActivity;
 import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
@@ -34,6 +35,7 @@ import com.norlabex.cat.dog.player.model.Configuration;
 import com.norlabex.cat.dog.player.model.SelectedChannel;
 import com.norlabex.cat.dog.player.model.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,11 @@ public class HomeScreensTest {
         User user = new Gson().fromJson("{username:demo,password:demo}", User.class);
         user.setHost_url(TestEnv.panel().getUrl());
         prefs.setSharedPreferenceUser(user);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestEnv.release();
     }
 
     /** The activation: ten external-app slots (active: the digits named), two personal stores. */
@@ -260,6 +267,38 @@ public class HomeScreensTest {
         assertTrue(prefs.getSharedPreferenceFavApps().isEmpty());
     }
 
+    /** The TV home's own companion, preview, VPN, file manager and code listeners. */
+    @Test
+    public void tvHomeCompanionsPreviewAndCode() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        configure("");
+        install("com.ext.movies");
+        prefs.setSharedPreferenceSelectedChannel(new SelectedChannel(TestEnv.panel().getUrl() + "live/demo/demo/103.ts", 0, 4, "", 103));
+        HomeTVActivity tv = land(0);
+        press(tv, R.id.home_tv_series, false);
+        dialog().findViewById(R.id.btn_movie_install).performClick();
+        assertEquals(app.getString(R.string.movie_app_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getSharedPreferenceExternalMovieAssignment());
+        press(tv, R.id.home_tv_series, false);
+        dialog().findViewById(R.id.btn_movie_remove).performClick();
+        assertFalse(prefs.getSharedPreferenceExternalMovieAssignment() || tv.dialog.isShowing());
+        press(tv, R.id.home_tv_live, true);
+        choose(1);
+        assertEquals(4, shadowOf(tv).getNextStartedActivity().getIntExtra("category_pos", 0));
+        press(tv, R.id.home_tv_live, true);
+        choose(0);
+        assertEquals(View.VISIBLE, tv.placeholderView.getVisibility());
+        assertNull(prefs.getSharedPreferenceSelectedChannel());
+        press(tv, R.id.home_tv_vpn, false);
+        assertEquals(VpnActivity.class.getName(), started(tv));
+        press(tv, R.id.home_tv_file_manager, false);
+        assertEquals(Intent.ACTION_GET_CONTENT, started(tv));
+        press(tv, R.id.image_logo, true);
+        tv.customerEdit.setText("99");
+        dialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("99", prefs.getSharedPreferenceCUSTOMER());
+    }
+
     @Test
     public void theme3LandsOnTheNewHome() throws Exception {
         configure("3");
@@ -279,10 +318,19 @@ public class HomeScreensTest {
         assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("category_pos", 0));
         press(home, R.id.home_new_vpn, false);
         assertEquals(VpnActivity.class.getName(), started(home));
+        press(home, R.id.home_new_live, false);
+        assertEquals(CategoryLiveActivity.class.getName(), started(home));
+        content.performItemClick(null, 0, 0);
+        assertEquals(ConnectingActivity.class.getName(), started(home));
         press(home, R.id.image_logo, true);
         home.customerEdit.setText("77");
         dialog().findViewById(R.id.btnOk).performClick();
         assertEquals("77", prefs.getSharedPreferenceCUSTOMER());
+        // A recent channel (listed after Movies, Series and the 7 categories) opens at its category, Sports.
+        MasterMindsApp.setChannelSelected(103, true);
+        HomeNewActivity again = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        ((ListView) again.findViewById(R.id.home_new_content)).performItemClick(null, 2 + 7, 0);
+        assertEquals(4, shadowOf(again).getNextStartedActivity().getIntExtra("category_pos", 0));
     }
 
     @Test
@@ -294,6 +342,8 @@ public class HomeScreensTest {
         assertEquals(CategoryLiveActivity.class.getName(), started(home));
         press(home, R.id.home_slide_movies, false);
         assertEquals("com.ext.app1.Main", started(home));
+        press(home, R.id.home_slide_settings, false);
+        assertEquals(SettingsActivity.class.getName(), started(home));
         press(home, R.id.home_slide_vpn, false);
         assertEquals(VpnActivity.class.getName(), started(home));
         press(home, R.id.image_logo, true);

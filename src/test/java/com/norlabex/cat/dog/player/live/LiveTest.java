@@ -36,6 +36,7 @@ import com.norlabex.cat.dog.player.remote.ApiService;
 import com.norlabex.cat.dog.player.remote.RetroClass;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class LiveTest {
         load();
     }
 
+    @After
+    public void tearDown() throws InterruptedException {
+        TestEnv.release();
+    }
+
     /** Loads the live content as ConnectingActivity does at each start. */
     static void load() throws Exception {
         ApiService api = RetroClass.getAPIService(url);
@@ -100,8 +106,10 @@ public class LiveTest {
         return ((Channel) list.getAdapter().getItem(pos)).getName();
     }
 
-    static String title(ListView epg) {
-        return ((EpgListing) epg.getAdapter().getItem(0)).getTitle();
+    /** Waits for the panel's EPG reply that puts title first in the list. */
+    static void epgShows(String title, ListView epg) throws InterruptedException {
+        TestEnv.until(() -> epg.getCount() > 0 && title.equals(((EpgListing) epg.getItemAtPosition(0)).getTitle()));
+        assertEquals(title, ((EpgListing) epg.getItemAtPosition(0)).getTitle());
     }
 
     static void tap(ListView list, int pos) {
@@ -164,6 +172,9 @@ public class LiveTest {
         assertNull(shadowOf(grid).peekNextStartedActivity());
         assertFalse(pin("1234").isShowing());
         assertEquals(6, shadowOf(grid).getNextStartedActivity().getIntExtra("category_pos", -1));
+        grid = grid(6);
+        grid.dialog.findViewById(R.id.btnCancel).performClick();
+        assertFalse(grid.dialog.isShowing());
     }
 
     // The list design.
@@ -177,10 +188,9 @@ public class LiveTest {
         ActivityController<ListChannelLiveActivity> controller = open(ListChannelLiveActivity.class, 3);
         ListChannelLiveActivity screen = controller.get();
         tap(screen.channelListView, 1);
-        TestEnv.settle(500);
         assertEquals(stream(102), playing(screen));
         assertEquals("World News", MasterMindsApp.getRecentChannels().get(0).getName());
-        assertEquals("World today", title(screen.epgListView));
+        epgShows("World today", screen.epgListView);
         tap(screen.channelListView, 1);
         assertEquals(View.GONE, screen.channelLayout.getVisibility());
         controller.pause().stop();
@@ -265,19 +275,21 @@ public class LiveTest {
 
     @Test
     public void optionsSearchOrUseAnExternalPlayer() {
-        ListChannelLiveActivity screen = list(3);
-        option(screen.channelListView, 0, search);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDlg);
-        shadowOf(screen.getApplication()).checkActivities(true);
         Intent vlc = new Intent(Intent.ACTION_VIEW).setPackage("org.videolan.vlc")
                 .setDataAndType(Uri.parse(stream(101)), "video/*");
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(vlc, new ResolveInfo());
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
-        option(screen.channelListView, 0, vlc_player);
-        assertEquals(vlc.getData(), shadowOf(screen).getNextStartedActivity().getData());
-        option(screen.channelListView, 0, mx_player);
-        assertEquals(store.getData(), shadowOf(screen).getNextStartedActivity().getData());
+        for (Activity screen : new Activity[]{list(3), second()}) { // both designs
+            ListView channels = screen.findViewById(R.id.rvChannel);
+            option(channels, 0, search);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDlg);
+            shadowOf(screen.getApplication()).checkActivities(true);
+            shadowOf(screen.getPackageManager()).addResolveInfoForIntent(vlc, new ResolveInfo());
+            shadowOf(screen.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
+            option(channels, 0, vlc_player);
+            assertEquals(vlc.getData(), shadowOf(screen).getNextStartedActivity().getData());
+            option(channels, 0, mx_player);
+            assertEquals(store.getData(), shadowOf(screen).getNextStartedActivity().getData());
+        }
     }
 
     @Test
@@ -298,9 +310,8 @@ public class LiveTest {
         screen.epgLayout.performClick();
         LiveEpgActivity epg = TestEnv.next(screen);
         LiveEpgActivity first = open(LiveEpgActivity.class, 3).get();
-        TestEnv.settle(500);
-        assertEquals("World today", title(epg.epgListView));
-        assertEquals("Midday news", title(first.epgListView));
+        epgShows("World today", epg.epgListView);
+        epgShows("Midday news", first.epgListView);
     }
 
     // The second design.
@@ -347,9 +358,8 @@ public class LiveTest {
         tap(screen.channelListView, 1);
         screen.epgLayout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TestEnv.settle(500);
         assertTrue(dialog instanceof FullEpgDlg);
-        assertEquals("World today", title(dialog.findViewById(R.id.lvEpg)));
+        epgShows("World today", dialog.findViewById(R.id.lvEpg));
     }
 
     @Test

@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +112,7 @@ public class MovieTest {
     @Test
     public void connectingShowsTheVodCategoriesWithCounts() throws Exception {
         MovieCategoriesActivity categories = connect().get();
-        assertFalse(prefs.getSharedPreferenceLastVodDate().isEmpty());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), prefs.getSharedPreferenceLastVodDate());
         assertEquals("Refresh\nAll\n4\nFavorites\n0\nAction\n2\nComedy\n2\n", screen(categories));
         ListMoviesActivity list = tap(categories, R.id.rvCategoryMovie, 2);
         assertEquals(10, list.categoryId);
@@ -144,19 +146,16 @@ public class MovieTest {
     }
 
     @Test
-    public void listTapOpensTheMoviesDetails() throws Exception {
-        ListMoviesActivity list = tap(connect().get(), R.id.rvCategoryMovie, 3);
+    public void listTapOpensTheMoviesDetailsAlsoNewestFirst() throws Exception {
+        MovieCategoriesActivity categories = connect().get();
+        ListMoviesActivity list = tap(categories, R.id.rvCategoryMovie, 3);
         assertEquals("Office Party\nThe Lost Hat\n", screen(list));
         DetailsMovieActivity details = tap(list, R.id.rvMovie, 1);
         assertEquals("The Lost Hat\nRating: 5.5\nPlay\n", screen(details));
-    }
-
-    @Test
-    public void newestFirstOrderStillOpensTheTappedMovie() throws Exception {
         ListMoviesActivity.sortOrder = 1;
-        ListMoviesActivity list = tap(connect().get(), R.id.rvCategoryMovie, 0);
+        list = tap(categories, R.id.rvCategoryMovie, 0);
         assertEquals("The Lost Hat\nMountain Chase\nOffice Party\nFast Road\n", screen(list));
-        DetailsMovieActivity details = tap(list, R.id.rvMovie, 0);
+        details = tap(list, R.id.rvMovie, 0);
         assertEquals("The Lost Hat", details.nameText.getText().toString());
     }
 

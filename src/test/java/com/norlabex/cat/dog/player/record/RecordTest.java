@@ -75,7 +75,8 @@ public class RecordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestEnv.release();
         System.clearProperty("panel.live.seconds");
     }
 
@@ -103,7 +104,7 @@ public class RecordTest {
     }
 
     @Test
-    public void newScreenUploadsARecordingWhoseStreamEnds() throws Exception {
+    public void bothScreensUploadARecordingWhoseStreamEnds() throws Exception {
         System.setProperty("panel.live.seconds", "1");
         LiveChannelNewActivity screen = open(LiveChannelNewActivity.class);
         Dialog dialog = recordDialog(screen, screen.channelListView);
@@ -115,6 +116,10 @@ public class RecordTest {
         awaitToast(screen.getString(R.string.record_finish));
         assertTrue(new File(TestEnv.ftpRoot, "7/sport.ts").length() > 0);
         assertFalse(new File(downloads, "sport.ts").exists());
+        ListChannelLiveActivity list = open(ListChannelLiveActivity.class);
+        save(recordDialog(list, list.channelListView), "ended", "5");
+        awaitToast(list.getString(R.string.record_finish));
+        assertTrue(new File(TestEnv.ftpRoot, "7/ended.ts").length() > 0);
     }
 
     @Test
@@ -147,6 +152,8 @@ public class RecordTest {
         choose(files, 0);
         PlayerCatchupExoActivity player = TestEnv.next(recordings);
         assertEquals(TestEnv.panel().getUrl() + "files/8/match.ts", player.path);
+        choose(files, 3);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(recordings).getNextStartedActivity().getAction());
         ShadowPackageManager packages = shadowOf(recordings.getPackageManager());
         ComponentName store = new ComponentName("com.android.vending", "Store");
         packages.addActivityIfNotPresent(store);
@@ -157,6 +164,8 @@ public class RecordTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         choose(files, 2);
         assertEquals("market://details?id=org.videolan.vlc", shadowOf(recordings).getNextStartedActivity().getDataString());
+        choose(files, 1);
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", shadowOf(recordings).getNextStartedActivity().getDataString());
 
         choose(files, 4);
         awaitToast(recordings.getString(R.string.file_deleted));

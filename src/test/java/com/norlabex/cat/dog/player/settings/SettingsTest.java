@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import java.io.File;
 import java.nio.file.*;
 import java.time.*;
 import java.util.Collections;
@@ -60,7 +59,7 @@ public class SettingsTest {
         user.setHost_url(url);
         prefs.setSharedPreferenceUser(user);
         Activity connecting = Robolectric.buildActivity(ConnectingActivity.class, new Intent().putExtra("media_type", "live")).setup().get();
-        settle(500);
+        until(connecting::isFinishing);
         return next(connecting);
     }
 
@@ -193,7 +192,7 @@ public class SettingsTest {
         Activity home = home(false);
         SettingsActivity s = settings(home);
         ParentalControlActivity p = (ParentalControlActivity) open(s, 2);
-        settle(300);
+        until(() -> p.vodListView.getCount() > 0);
         p.saveButton.performClick();
         assertEquals(p.getString(R.string.parental_enter_old_pin), ShadowToast.getTextOfLatestToast());
         p.oldPinInput.setText("0000");

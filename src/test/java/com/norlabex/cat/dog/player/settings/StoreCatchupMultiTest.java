@@ -5,6 +5,7 @@ import com.norlabex.cat.dog.player.activity.catchup.*;
 import com.norlabex.cat.dog.player.activity.multi.*;
 import com.norlabex.cat.dog.player.activity.settings.*;
 import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -19,6 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: store and add-ons, catch-up and multi-screen, reached from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCatchupMultiTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        release();
+    }
 
     private static String playing(ExtendExoplayerFragment player) {
         return ((StyledPlayerView) player.getView()).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
@@ -31,7 +36,7 @@ public class StoreCatchupMultiTest {
         assertEquals("Store\n", screenText(store.listView));
         store.listView.performItemClick(null, 0, 0);
         assertTrue(store.progressDialog.isShowing());
-        settle(1000);
+        until(() -> !store.progressDialog.isShowing());
         assertEquals(100, store.progressDialog.getProgress());
         assertFalse(store.progressDialog.isShowing());
         Intent install = shadowOf(store).getNextStartedActivity();
@@ -55,7 +60,7 @@ public class StoreCatchupMultiTest {
         CatchupCategoryActivity catchup = (CatchupCategoryActivity) open(settings(home(false)), 1);
         assertEquals("News One\nWorld News\nSport Live\nNight Movies\n", screenText(catchup.channelListView));
         catchup.channelListView.performItemClick(null, 0, 0);
-        settle(300);
+        until(() -> catchup.programmeListView.getCount() > 0);
         assertEquals(4, catchup.programmeListView.getCount());
         catchup.programmeListView.performItemClick(null, 3, 3);
         Intent play = shadowOf(catchup).getNextStartedActivity();

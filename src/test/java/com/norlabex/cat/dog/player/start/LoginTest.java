@@ -11,7 +11,6 @@ import com.norlabex.cat.dog.player.activity.MultiDnsActivity;
 import com.norlabex.cat.dog.player.activity.home.ConnectingActivity;
 import com.norlabex.cat.dog.player.activity.home.HomeActivity;
 import com.norlabex.cat.dog.player.activity.home.HomeNewActivity;
-import com.norlabex.cat.dog.player.activity.movie.MovieCategoriesActivity;
 import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.Configuration;
@@ -27,11 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
+import static com.norlabex.cat.dog.player.TestEnv.until;
 import static com.norlabex.cat.dog.player.start.StartTest.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
@@ -143,7 +141,6 @@ public class LoginTest {
         user.host_url = hostUrl;
         prefs.setSharedPreferenceUser(user);
         prefs.setSharedPreferenceLiveFavorite(asList("World News"));
-        prefs.setSharedPreferenceVodFavorite(asList("Office Party"));
         ConnectingActivity activity = Robolectric.buildActivity(ConnectingActivity.class,
                 new Intent().putExtra("media_type", mediaType)).setup().get();
         until(activity::isFinishing);
@@ -157,15 +154,6 @@ public class LoginTest {
         assertEquals("News", MasterMindsApp.getLiveCategories().get(3).getCategory_name());
         assertEquals(asList("World News"), MasterMindsApp.getFavChannelNames());
         assertEquals(HomeNewActivity.class.getName(), next(connect(TestEnv.panel().getUrl(), "server")));
-    }
-
-    @Test
-    public void movieLoadsMoviesThenTheirCategories() throws Exception {
-        ConnectingActivity activity = connect(TestEnv.panel().getUrl(), "movie");
-        assertEquals(MovieCategoriesActivity.class.getName(), next(activity));
-        assertEquals(4, MasterMindsApp.getVodCategories().size());
-        assertEquals(asList("Office Party"), MasterMindsApp.getFavMovieNames());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), prefs.getSharedPreferenceLastVodDate());
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import masterclient.Initialize;
 import panel.PanelServer;
@@ -48,12 +47,6 @@ public class StartTest {
 
     private static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /** Runs the main looper until done holds (5 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-            TestEnv.settle(50);
     }
 
     /** The class name of the activity a started last. */
@@ -170,7 +163,7 @@ public class StartTest {
             MainActivity splash = splash();
             ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdateNow).performClick();
             assertTrue(splash.progressDialog.isShowing());
-            until(() -> !splash.progressDialog.isShowing());
+            TestEnv.until(() -> !splash.progressDialog.isShowing());
             assertFalse(splash.progressDialog.isShowing());
             assertArrayEquals(apk, Files.readAllBytes(download.toPath()));
             assertNull(shadowOf(splash).getNextStartedActivity());

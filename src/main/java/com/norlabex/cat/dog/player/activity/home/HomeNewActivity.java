@@ -108,9 +108,11 @@ public class HomeNewActivity extends AppCompatActivity {
         List<LiveCategory> categories = MasterMindsApp.getLiveCategories();
         for (int i = 0; i < categories.size(); i++)
             addContent(names, categories.get(i).getCategory_name(), new Object[]{0, i, null, null, null, new Category()});
-        // Recent channels open the recently viewed category (position 0), where they are listed.
+        // A recent channel opens live TV at its own category.
         for (Channel channel : MasterMindsApp.getRecentChannels())
-            addContent(names, channel.getName(), new Object[]{0, 0, null, null, channel, null});
+            for (int i = 0; i < categories.size(); i++)
+                if (categories.get(i).getCategory_id() == channel.getCategory_id())
+                    addContent(names, channel.getName(), new Object[]{0, i, null, null, channel, null});
         List<Movie> movies = MasterMindsApp.getFavMovies();
         for (int i = 0; i < movies.size(); i++)
             addContent(names, movies.get(i).getName(), new Object[]{1, i, movies.get(i), null, null, null});

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.norlabex.cat.dog.player.activity.MultiDnsActivity;
+import com.norlabex.cat.dog.player.model.UserModel;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -66,7 +67,7 @@ public class StartAppScreens {
             show("Server picker with the configured servers", picker);
             GridView grid = picker.findViewById(R.id.rvUser);
             if (grid.getCount() > 0) {
-                System.out.println("-- tapping " + grid.getAdapter().getItem(0));
+                System.out.println("-- tapping " + ((UserModel) grid.getAdapter().getItem(0)).getName());
                 grid.performItemClick(grid.getChildAt(0), 0, 0);
                 TestEnv.idle(100);
                 Dialog login = ShadowDialog.getLatestDialog();
@@ -93,7 +94,7 @@ public class StartAppScreens {
             System.out.print(TestEnv.screenText(activity.getWindow().getDecorView()));
             draw(activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            if (dialog != null && dialog.isShowing()) {
                 show("  dialog", dialog);
             }
         }

@@ -325,17 +325,37 @@ public class LiveTest {
     }
 
     @Test
-    public void tapPlaysThenGoesFullScreenWhereKeysWrap() {
-        LiveChannelNewActivity screen = second();
+    public void tapPlaysThenFullScreenKeysZapAndArrowsStepToRecent() {
+        ActivityController<LiveChannelNewActivity> controller = open(LiveChannelNewActivity.class, 3);
+        LiveChannelNewActivity screen = controller.get();
         tap(screen.channelListView, 1);
-        assertEquals(stream(102), playing(screen));
-        assertEquals(0.45f, guideline(screen), 0);
-        tap(screen.channelListView, 1);
-        assertEquals(0f, guideline(screen), 0);
-        keys(screen, KEYCODE_CHANNEL_UP);
+        tap(screen.channelListView, 0);
         assertEquals(stream(101), playing(screen));
+        assertEquals(0.45f, guideline(screen), 0);
+        tap(screen.channelListView, 0);
+        assertEquals(0f, guideline(screen), 0);
         keys(screen, KEYCODE_CHANNEL_DOWN);
         assertEquals(stream(102), playing(screen));
+        keys(screen, KEYCODE_CHANNEL_UP);
+        assertEquals(stream(101), playing(screen));
+        keys(screen, KEYCODE_2, KEYCODE_DPAD_CENTER, KEYCODE_9, KEYCODE_DPAD_CENTER);
+        assertEquals(stream(102), playing(screen));
+        keys(screen, KEYCODE_CHANNEL_DOWN); // from channel 2: the 9 changed nothing
+        assertEquals(stream(101), playing(screen));
+        screen.categoryForwardButton.performClick();
+        TestEnv.idle(1000);
+        assertEquals("Sports", screen.categoriesText.getText().toString());
+        assertEquals("Sport Live", name(screen.channelListView, 0));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(stream(101), playing(screen));
+        for (int i = 0; i < 4; i++) {
+            screen.categoryBackButton.performClick();
+        }
+        TestEnv.idle(1000);
+        assertEquals("Recently viewed", screen.categoriesText.getText().toString());
+        option(screen.channelListView, 1, remove_recently);
+        assertEquals("News One", name(screen.channelListView, 0));
+        assertEquals(1, screen.channelListView.getCount());
     }
 
     @Test

@@ -396,6 +396,8 @@ public class LiveChannelNewActivity extends BaseActivity {
      */
     public void getLiveChannels(Boolean is_first) {
         int lastposPlaying = -1;
+        lastPos = -1;
+        handler.removeCallbacks(nextTimerTask);
         SelectedChannel selectedChannel = preferenceHelper.getSharedPreferenceSelectedChannel();
         // Any failure while reading the saved channel counts as no saved channel.
         try {

@@ -28,9 +28,9 @@ public final class LiveChannelLongClickListener implements AdapterView.OnItemLon
             // The first option toggles the favourite, so its label follows the channel's current
             // isIs_favorite flag.
             String string = liveChannelNewActivity.channels.get(position).isIs_favorite() ? liveChannelNewActivity.getString(R.string.remove_from_fav) : liveChannelNewActivity.getString(R.string.add_to_favorite);
-            // Only category 0 adds a sixth "remove recently" item. The first five items have the
+            // Only category 0 adds a fifth "remove recently" item. The first four items have the
             // same indices in both lists.
-            builder.setItems(liveChannelNewActivity.selectedCategory == 0 ? new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player), liveChannelNewActivity.getString(R.string.record_channel), liveChannelNewActivity.getString(R.string.remove_recently)} : new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player), liveChannelNewActivity.getString(R.string.record_channel)}, (dialog, i) -> liveChannelNewActivity.onOptionClicked(position, dialog, i));
+            builder.setItems(liveChannelNewActivity.selectedCategory == 0 ? new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player), liveChannelNewActivity.getString(R.string.remove_recently)} : new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player)}, (dialog, i) -> liveChannelNewActivity.onOptionClicked(position, dialog, i));
             builder.show();
             // Returning true reports the long press as handled, so no item click is performed for
             // it.

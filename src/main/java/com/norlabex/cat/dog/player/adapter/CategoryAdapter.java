@@ -9,7 +9,9 @@ import com.norlabex.cat.dog.player.model.LiveCategory;
 import java.util.List;
 
 /**
- * Live category names, in a row layout holding R.id.txtName.
+ * Live category names, in a row layout holding R.id.txtName. In the channel row layout the
+ * number, icon and star views that a category doesn't fill are hidden, so that the name takes
+ * the row.
  */
 public class CategoryAdapter extends RowAdapter<LiveCategory> {
 
@@ -20,5 +22,11 @@ public class CategoryAdapter extends RowAdapter<LiveCategory> {
     @Override
     protected void bind(View row, LiveCategory category) {
         setText(row, R.id.txtName, category.getCategory_name());
+        for (int unused : new int[]{R.id.txtNum, R.id.imgIcon, R.id.imgFav}) {
+            View view = row.findViewById(unused);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
     }
 }

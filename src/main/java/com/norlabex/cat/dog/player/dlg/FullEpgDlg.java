@@ -16,6 +16,7 @@ import com.norlabex.cat.dog.player.model.ReplyEpg;
 import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.remote.RetroClass;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -68,8 +69,9 @@ public class FullEpgDlg extends Dialog {
                         if (position != requestedPos) {
                             return;
                         }
+                        ReplyEpg reply = response.body();
                         epgListView.setAdapter(new EpgAdapter(getContext(), R.layout.row_epg_channel,
-                                response.body().getEpg_listings()));
+                                reply == null || reply.getEpg_listings() == null ? new ArrayList<>() : reply.getEpg_listings()));
                     }
 
                     @Override

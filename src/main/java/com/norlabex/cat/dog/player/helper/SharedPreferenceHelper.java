@@ -306,12 +306,8 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * The date of the last movie load, "" when unset or cleared (refresh).
+     * The date of the last movie load, "" when cleared (refresh).
      */
-    public String getSharedPreferenceLastVodDate() {
-        return preferences.getString(KEY_LAST_VOD_DATE, "");
-    }
-
     public void setSharedPreferenceLastVodDate(String date) {
         putString(KEY_LAST_VOD_DATE, date);
     }

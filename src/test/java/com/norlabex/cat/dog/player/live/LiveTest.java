@@ -219,17 +219,18 @@ public class LiveTest {
 
     @Test
     public void keysZapInFullScreen() {
-        ListChannelLiveActivity screen = list(3);
+        ListChannelLiveActivity screen = list(4); // Sports: the panel numbers its channels 3 and 4
+        assertEquals("2\nFootball TV\n", TestEnv.screenText(screen.channelListView.getAdapter().getView(1, null, screen.channelListView)));
         screen.transparentLayout.performClick();
         keys(screen, KEYCODE_2, KEYCODE_ENTER);
-        assertEquals(stream(102), playing(screen));
+        assertEquals(stream(104), playing(screen));
         keys(screen, KEYCODE_9, KEYCODE_ENTER);
-        assertEquals(stream(102), playing(screen));
+        assertEquals(stream(104), playing(screen));
         keys(screen, KEYCODE_CHANNEL_UP);
-        assertEquals(stream(101), playing(screen));
+        assertEquals(stream(103), playing(screen));
         assertEquals(View.VISIBLE, screen.screenEpgLayout.getVisibility());
         keys(screen, KEYCODE_CHANNEL_DOWN);
-        assertEquals(stream(102), playing(screen));
+        assertEquals(stream(104), playing(screen));
     }
 
     @Test
@@ -362,6 +363,10 @@ public class LiveTest {
     public void lockedCategoryOpensWithThePin() {
         preferences.setSharedPreferenceLiveXXX(Collections.singletonList(4));
         LiveChannelNewActivity screen = second();
+        View row = screen.categoryListView.getAdapter().getView(6, null, screen.categoryListView);
+        for (int id : new int[]{R.id.txtNum, R.id.imgIcon, R.id.imgFav}) { // the name takes the row
+            assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        }
         tap(screen.categoryListView, 6);
         pin("");
         assertEquals(screen.getString(enter_code), ShadowToast.getTextOfLatestToast());
@@ -380,6 +385,11 @@ public class LiveTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FullEpgDlg);
         epgShows("World today", dialog.findViewById(R.id.lvEpg));
+        screen.user.host_url = url + "down/"; // the panel answers 404: an empty list
+        screen.epgLayout.performClick();
+        ListView epg = ShadowDialog.getLatestDialog().findViewById(R.id.lvEpg);
+        TestEnv.until(() -> epg.getAdapter() != null);
+        assertEquals(0, epg.getCount());
     }
 
     @Test

@@ -38,10 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +110,6 @@ public class MovieTest {
     @Test
     public void connectingShowsTheVodCategoriesWithCounts() throws Exception {
         MovieCategoriesActivity categories = connect().get();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), prefs.getSharedPreferenceLastVodDate());
         assertEquals("Refresh\nAll\n4\nFavorites\n0\nAction\n2\nComedy\n2\n", screen(categories));
         ListMoviesActivity list = tap(categories, R.id.rvCategoryMovie, 2);
         assertEquals(10, list.categoryId);
@@ -174,7 +171,6 @@ public class MovieTest {
         assertTrue(screen(controller.get()).contains("Favorites\n1\n"));
 
         controller.get().findViewById(R.id.btn_refresh).performClick();
-        assertEquals("", prefs.getSharedPreferenceLastVodDate());
         assertTrue(controller.get().isFinishing());
         list = tap(connect(shadowOf(controller.get()).getNextStartedActivity()).get(), R.id.rvCategoryMovie, 1);
         assertEquals("★ Fast Road\n", screen(list));

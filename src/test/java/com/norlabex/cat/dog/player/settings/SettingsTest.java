@@ -172,6 +172,8 @@ public class SettingsTest {
         s.zipCancelButton.performClick();
         assertFalse(s.settingsDialog.isShowing());
         assertEquals("75001", prefs.getSharedPreferenceZipCode());
+        s.onBackPressed(); // a zip code is no layout change: back returns to the home
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlabex.cat.dog.player.settings;
 import android.content.*;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.norlabex.cat.dog.player.R;
 import com.norlabex.cat.dog.player.activity.catchup.*;
 import com.norlabex.cat.dog.player.activity.multi.*;
 import com.norlabex.cat.dog.player.activity.settings.*;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.*;
 import static com.norlabex.cat.dog.player.settings.SettingsTest.*;
@@ -72,6 +74,13 @@ public class StoreCatchupMultiTest {
         archive.disconnect();
         PlayerCatchupExoActivity player = Robolectric.buildActivity(PlayerCatchupExoActivity.class, play).setup().get();
         assertEquals(path, playing(player.playerFragment));
+
+        catchup.user.host_url = panel.getUrl() + "down/"; // the panel answers 404
+        catchup.channelListView.performItemClick(null, 1, 1);
+        String error = catchup.getString(R.string.catchup_epg_error);
+        until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse(catchup.isFinishing());
     }
 
     @Test

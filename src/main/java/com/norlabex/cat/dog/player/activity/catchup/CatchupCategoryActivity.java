@@ -76,6 +76,10 @@ public class CatchupCategoryActivity extends AppCompatActivity {
                         if (channel != selectedChannel) {
                             return;
                         }
+                        if (response.body() == null || response.body().getEpg_listings() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         List<EpgListing> past = new ArrayList<>();
                         for (EpgListing listing : response.body().getEpg_listings()) {
                             if (listing.getHas_archive() == 1) {

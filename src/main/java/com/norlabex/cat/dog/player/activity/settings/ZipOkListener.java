@@ -3,7 +3,7 @@ package com.norlabex.cat.dog.player.activity.settings;
 import android.view.View;
 
 /**
- * Saves the entered zip code, marks the settings changed and closes the dialog.
+ * Saves the entered zip code and closes the dialog.
  */
 public final class ZipOkListener implements View.OnClickListener {
 
@@ -12,7 +12,6 @@ public final class ZipOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.preferenceHelper.setSharedPreferenceZipCode(activity.zipInput.getText().toString().trim());
-        activity.changed = true;
         activity.settingsDialog.dismiss();
     }
 

@@ -1339,17 +1339,6 @@ public class LiveChannelNewActivity extends BaseActivity {
             LiveChannelNewActivity.uploadFileFrom(this.activity, outputFile, this.fileName);
         }
 
-        private static boolean isInsideFolder(String path, File file) {
-            try {
-                String basePath = new File(path, "").getCanonicalPath();
-                String filePath = file.getCanonicalPath();
-                return filePath.startsWith(basePath.endsWith(File.separator)
-                        ? basePath : basePath + File.separator);
-            } catch (IOException e) {
-                return false;
-            }
-        }
-
         @Override
         public void onError(com.downloader.Error error) {
             // A failed download only shows a toast, with no rename or upload.

@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity {
             updateVersion = Double.parseDouble(MasterMindsApp.version_name);
 
             if (configuration.getVersion() != null && configuration.getVersion() > updateVersion) {
-                // Write permission is needed for the download target. If it is denied or a
-                // rationale is requested, neither callback moves on and the splash stays open.
+                // Write permission is needed for the download target. If it is denied, the update
+                // is skipped and the app goes on; a rationale request asks again.
                 Dexter.withActivity(MainActivity.this)
                         .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .withListener(new PermissionListener() {
@@ -298,10 +298,12 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onPermissionDenied(PermissionDeniedResponse response) {
+                                proceedToHome(MainActivity.this);
                             }
 
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                                token.continuePermissionRequest();
                             }
                         }).check();
             } else {
@@ -312,19 +314,19 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Downloads the APK at params[0] into the shared Download folder. It installs the file only if
-     * its signers match the running app. Every failure is swallowed, and onPostExecute dismisses
-     * the progress dialog either way.
+     * its signers match the running app. onPostExecute dismisses the progress dialog either way;
+     * on a failure or a foreign signer it shows an error and goes on without the update.
      */
     public class versionUpdate extends AsyncTask<String, Integer, Object> {
 
         @Override
         public Object doInBackground(String... results) {
 
+            HttpURLConnection c = null;
             try {
                 URL url = new URL((results)[0]);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
                 File file = new File("/mnt/sdcard/Download/");
                 file.mkdirs();
@@ -333,26 +335,30 @@ public class MainActivity extends AppCompatActivity {
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
                 }
-                fos.close();
-                is.close();
                 File toInstall = new File("/mnt/sdcard/Download/" + getString(R.string.app_name) + ".apk");
                 // Reads back the path just written. An APK signed by another key is left on disk
                 // and not installed.
                 if (hasOwnSignature(toInstall)) {
                     Function.executeInstallAPk(MainActivity.this, toInstall);
+                    return null;
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
-            return null;
+            return false;
         }
 
         @Override
@@ -364,6 +370,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object result) {
             dismissProgress();
+            if (result != null) {
+                Toasty.error(MainActivity.this, getString(R.string.update_failed), Toast.LENGTH_SHORT, true).show();
+                proceedToHome(MainActivity.this);
+            }
         }
 
         @Override

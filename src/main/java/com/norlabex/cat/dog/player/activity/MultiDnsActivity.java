@@ -98,7 +98,8 @@ public class MultiDnsActivity extends AppCompatActivity {
     public Button cancelButton, okButton;
 
     /**
-     * Cancel finishes the activity. OK closes the dialog before the lookup runs.
+     * Cancel finishes the activity. OK runs the lookup, which closes the dialog once a
+     * configuration is saved.
      */
     private void showCustomerDlg() {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -113,7 +114,6 @@ public class MultiDnsActivity extends AppCompatActivity {
         okButton = alertLayout.findViewById(R.id.btnOk);
         okButton.setOnClickListener(view -> {
             // need to check customer is valid or not
-            dialog.dismiss();
             authentication(customerEdit.getText().toString());
         });
         cancelButton.setOnClickListener(view -> finish());
@@ -130,8 +130,9 @@ public class MultiDnsActivity extends AppCompatActivity {
     }
 
     /**
-     * Empty input only shows a toast. On success the configuration and host settings are saved and
-     * the grid is rebuilt. A null parse result saves nothing.
+     * Empty input only shows a toast and the dialog stays open. On success the dialog closes, the
+     * configuration and host settings are saved and the grid is rebuilt. A null parse result saves
+     * nothing.
      */
     private void authentication(String customer_code) {
         if (TextUtils.isEmpty(customer_code)) {
@@ -152,6 +153,7 @@ public class MultiDnsActivity extends AppCompatActivity {
                 sharedPrefHelper.setSharedPreferenceFtpHost(configuration.getFtp_host());
                 sharedPrefHelper.setSharedPreferenceRecordingHost(configuration.getRecording_host());
 
+                dialog.dismiss();
                 // The caller is the click handler on the UI thread, so this runs immediately.
                 runOnUiThread(this::setDatas);
             } else {

@@ -93,6 +93,7 @@ public class StartTest {
         afterSplash();
         ok();
         toast(R.string.empty_customer);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         TestEnv.useConfiguration(null);
         afterSplash();
@@ -105,6 +106,7 @@ public class StartTest {
         view(R.id.edit_customer).setText("12 34");
         ok();
         TestEnv.idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1234", prefs.getSharedPreferenceCUSTOMER());
         assertEquals(TestEnv.panel().getUrl() + "files", prefs.getSharedPreferenceRecordingHost());
         assertEquals(2, picker.userGrid.getCount());
@@ -146,6 +148,19 @@ public class StartTest {
     }
 
     @Test
+    public void updateWithStorageDeniedGoesOn() throws Exception {
+        prefs.setSharedPreferenceCUSTOMER("1234");
+        TestEnv.useConfiguration(TestEnv.configuration(3.0));
+        MainActivity splash = splash();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(124, new String[]{STORAGE}, new int[]{-1});
+        TestEnv.next(splash).onRequestPermissionsResult(42, new String[]{STORAGE}, new int[]{-1});
+        TestEnv.idle(4000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MultiDnsActivity.class.getName(), next(splash));
+    }
+
+    @Test
     public void updateNowDownloadsButInstallsNoForeignApk() throws Exception {
         // A second panel serves files/app.apk from a temporary folder.
         File data = Files.createTempDirectory("panel").toFile();
@@ -167,6 +182,9 @@ public class StartTest {
             assertFalse(splash.progressDialog.isShowing());
             assertArrayEquals(apk, Files.readAllBytes(download.toPath()));
             assertNull(shadowOf(splash).getNextStartedActivity());
+            toast(R.string.update_failed);
+            TestEnv.idle(4000);
+            assertEquals(MultiDnsActivity.class.getName(), next(splash));
         } finally {
             files.stop();
             download.delete(); // and the folders when empty

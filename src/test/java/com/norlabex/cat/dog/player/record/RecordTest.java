@@ -30,6 +30,9 @@ import com.norlabex.cat.dog.player.remote.ApiService;
 import com.norlabex.cat.dog.player.remote.RetroClass;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.apache.commons.net.ftp.FTPFile;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +52,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +179,22 @@ public class RecordTest {
     }
 
     @Test
+    public void recordingsLoadAgainWhenLeftWhileLoading() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<RecordedActivity> controller = Robolectric.buildActivity(RecordedActivity.class).setup();
+            controller.pause().stop().start().resume();
+            io.triggerActions();
+            TestEnv.idle(100);
+            assertNotNull(((GridView) controller.get().findViewById(R.id.rvCategory)).getAdapter());
+            assertEquals(View.GONE, controller.get().progressBar.getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void cloudLoginChecksAndSavesTheFtpAccount() throws Exception {
         preferences.setSharedPreferenceFtpHost("");
         preferences.setSharedPreferenceFtpUser("");
@@ -189,9 +210,11 @@ public class RecordTest {
         login(dialog, TestEnv.FTP_USER, "");
         assertEquals(settings.getString(R.string.enter_pass), ShadowToast.getTextOfLatestToast());
         login(dialog, TestEnv.FTP_USER, "wrong");
-        assertEquals("Your FTP information is incorrect!!!", ShadowToast.getTextOfLatestToast());
+        awaitToast("Your FTP information is incorrect!!!");
         assertEquals("", preferences.getSharedPreferenceFtpUser());
         login(dialog, TestEnv.FTP_USER, TestEnv.FTP_PASS);
+        assertTrue(dialog.isShowing()); // the check runs off the main thread
+        TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(TestEnv.FTP_USER + TestEnv.FTP_PASS, preferences.getSharedPreferenceFtpUser() + preferences.getSharedPreferenceFtpPass());
         cloud.performClick();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,7 @@ import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
+import es.dmoral.toasty.Toasty;
 import app.player.ui.callbacks.record.RecordedFilesConsumer;
 import app.player.ui.callbacks.record.FileDeletedConsumer;
 
@@ -94,9 +96,12 @@ public class RecordedActivity extends AppCompatActivity {
                 if (ftpClient.login(user, pass)) {
                     ftpFiles = ftpClient.listFiles("/" + this.user.getUserId());
                     ftpClient.logout();
+                } else {
+                    throw new IOException("FTP login refused");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toasty.error(this, getString(R.string.record_list_error), Toast.LENGTH_SHORT).show());
             } finally {
                 try {
                     ftpClient.disconnect();
@@ -205,6 +210,7 @@ public class RecordedActivity extends AppCompatActivity {
                     Log.e("path", uri.toString());
                     RecordedActivity.this.playRecordFile(uri.toString(), position);
                 } catch (Exception e) {
+                    Toasty.error(this, getString(R.string.record_host_error), Toast.LENGTH_SHORT).show();
                 }
         });
         this.bookSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
@@ -222,6 +228,15 @@ public class RecordedActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Utils.FullScreenCall(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A list load that onStop cut off starts again.
+        if (this.fileAdapter == null && this.bookSubscription.isDisposed()) {
+            this.bookSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
+        }
     }
 
     @Override

@@ -389,7 +389,9 @@ public class SettingsActivity extends AppCompatActivity {
             } else if (TextUtils.isEmpty(ftpPassInput.getText())) {
                 Toasty.warning(context, getString(R.string.enter_pass)).show();
             } else {
-                checkFtp(ftpUserInput.getText().toString(), ftpPassInput.getText().toString(), settingsDialog);
+                String user = ftpUserInput.getText().toString(), pass = ftpPassInput.getText().toString();
+                // The check talks to the FTP host, so it runs off the main thread.
+                new Thread(() -> checkFtp(user, pass, settingsDialog)).start();
             }
         });
         ftpCancelButton.setOnClickListener(new FtpCancelListener(this));
@@ -411,15 +413,15 @@ public class SettingsActivity extends AppCompatActivity {
             ftp.connect(url);
             boolean isLogin = ftp.login(userName, password);
             if (isLogin) {
-                dialog.dismiss();
+                runOnUiThread(dialog::dismiss);
                 preferenceHelper.setSharedPreferenceFtpUser(userName);
                 preferenceHelper.setSharedPreferenceFtpPass(password);
             } else {
-                Toasty.error(this, "Your FTP information is incorrect!!!", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toasty.error(this, "Your FTP information is incorrect!!!", Toast.LENGTH_SHORT).show());
             }
             ftp.logout();
         } catch (Exception e) {
-            Toasty.error(this, "Your FTP Information is incorrect!!!", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toasty.error(this, "Your FTP Information is incorrect!!!", Toast.LENGTH_SHORT).show());
         } finally {
             if (ftp != null) {
                 try {

@@ -4,6 +4,7 @@
 
 package app.strings
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -17,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norlabex.cat.dog.player.activity.home.HomeTVActivity
+import com.norlabex.cat.dog.player.R
 import com.norlabex.cat.dog.player.activity.settings.ParentalControlActivity
 import com.norlabex.cat.dog.player.model.Configuration
 import com.norlabex.cat.dog.player.model.ExternalAppModel
@@ -142,9 +143,11 @@ fun showParentalWarning(activity: ParentalControlActivity, resId: Int, context: 
     Toasty.warning(context, activity.getString(resId)).show()
 }
 
-fun launchExternalApp(model: ExternalAppModel, manager: PackageManager, activity: HomeTVActivity) {
-    // getLaunchIntentForPackage yields null unless the package is installed with a launch entry.
-    activity.startActivity(manager.getLaunchIntentForPackage(model.package_name))
+fun launchExternalApp(model: ExternalAppModel, manager: PackageManager, activity: Activity) {
+    // A TV app may have only a leanback launch entry; with neither entry the user is told.
+    val intent = manager.getLaunchIntentForPackage(model.package_name) ?: manager.getLeanbackLaunchIntentForPackage(model.package_name)
+    if (intent != null) activity.startActivity(intent)
+    else Toasty.error(activity, activity.getString(R.string.store_cannot_open)).show()
 }
 
 @Throws(IOException::class)

@@ -5,6 +5,8 @@ import android.view.View;
 import com.norlabex.cat.dog.player.activity.home.HomeActivity;
 import com.norlabex.cat.dog.player.utils.Utils;
 
+import app.strings.Helpers;
+
 /**
  * Uses external app 1 when active and installed, otherwise installs it. If inactive, opens
  * built-in movies.
@@ -17,7 +19,7 @@ public final class ActivityExternalAppClickListener implements View.OnClickListe
     public final void onClick(View view) {
         if (activity.configuration.getExternal_apps().get(1).isIs_active()) {
             if (Utils.isAppInstalled(activity, activity.configuration.getExternal_apps().get(1).getPackage_name(), 0)) {
-                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.configuration.getExternal_apps().get(1).getPackage_name()));
+                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(1), activity.getPackageManager(), activity);
             } else {
                 // Releases the player before the install starts.
                 activity.playerFragment.releasePlayer();

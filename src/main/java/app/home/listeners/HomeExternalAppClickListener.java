@@ -6,6 +6,8 @@ import com.norlabex.cat.dog.player.activity.home.HomeActivity;
 import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.utils.Utils;
 
+import app.strings.Helpers;
+
 public final class HomeExternalAppClickListener implements
         View.OnClickListener {
 
@@ -17,7 +19,7 @@ public final class HomeExternalAppClickListener implements
         // built-in live(null) opens instead.
         if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).isIs_active()) {
             if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).getPackage_name(), 0)) {
-                activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).getPackage_name()));
+                Helpers.launchExternalApp((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0), this.activity.getPackageManager(), this.activity);
                 return;
             }
             // Not yet installed: playback is released before the download and install of this app

@@ -6,6 +6,8 @@ import com.norlabex.cat.dog.player.activity.home.HomeActivity;
 import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.utils.Utils;
 
+import app.strings.Helpers;
+
 public final class HomeExternalAppSettingsClickListener implements
         View.OnClickListener {
 
@@ -16,7 +18,7 @@ public final class HomeExternalAppSettingsClickListener implements
         // Slot 4 takes the place of settings. get(4) needs at least five configured external apps.
         if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).isIs_active()) {
             if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getPackage_name(), 0)) {
-                activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getPackage_name()));
+                Helpers.launchExternalApp((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4), this.activity.getPackageManager(), this.activity);
                 return;
             }
             // Not yet installed: playback is released before the download and install of this app

@@ -6,6 +6,8 @@ import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
 
 import it.sephiroth.android.library.widget.AdapterView;
 
+import app.strings.Helpers;
+
 public final class HomeTVItemClickListener implements
         AdapterView.OnItemClickListener {
 
@@ -15,7 +17,7 @@ public final class HomeTVItemClickListener implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HomeTVActivity context = this.activity;
         try {
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.favApps.get(position).getPackage_name()));
+            Helpers.launchExternalApp(context.favApps.get(position), context.getPackageManager(), context);
         } catch (Exception e) {
         }
     }

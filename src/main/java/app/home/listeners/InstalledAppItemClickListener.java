@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.norlabex.cat.dog.player.activity.home.InstalledAppActivity;
 
+import app.strings.Helpers;
+
 public final class InstalledAppItemClickListener implements
         AdapterView.OnItemClickListener {
 
@@ -13,9 +15,9 @@ public final class InstalledAppItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // The position indexes activity.apps. If the app cannot be launched, the exception is
-            // caught and the tap does nothing.
-            this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.apps.get(position).getPackage_name()));
+            // The position indexes activity.apps. An app that cannot be launched is reported by
+            // launchExternalApp.
+            Helpers.launchExternalApp(this.activity.apps.get(position), this.activity.getPackageManager(), this.activity);
         } catch (Exception e) {
         }
     }

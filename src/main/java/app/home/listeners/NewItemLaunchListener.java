@@ -6,6 +6,8 @@ import com.norlabex.cat.dog.player.activity.home.HomeNewActivity;
 
 import it.sephiroth.android.library.widget.AdapterView;
 
+import app.strings.Helpers;
+
 /**
  * Launches the external app at the tapped grid position.
  */
@@ -15,10 +17,10 @@ public final class NewItemLaunchListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // getLaunchIntentForPackage returns null for packages with no launcher entry. That
-        // failure, or a position outside externalApps, is swallowed and the tap does nothing.
+        // An app with no launch entry is reported by launchExternalApp. A position outside
+        // externalApps is swallowed and the tap does nothing.
         try {
-            activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.externalApps.get(position).getPackage_name()));
+            Helpers.launchExternalApp(activity.externalApps.get(position), activity.getPackageManager(), activity);
         } catch (Exception ignored) {
 
         }

@@ -112,6 +112,11 @@ public class HomeScreensTest {
 
     /** An app with a launcher activity <pkg>.Main, version 1. */
     private void install(String pkg) throws Exception {
+        install(pkg, Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** An app with an activity <pkg>.Main of that launcher category (null: none), version 1. */
+    private void install(String pkg, String category) throws Exception {
         ShadowPackageManager manager = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -122,7 +127,7 @@ public class HomeScreensTest {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         manager.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        if (category != null) filter.addCategory(category);
         manager.addIntentFilterForActivity(main, filter);
     }
 
@@ -148,9 +153,13 @@ public class HomeScreensTest {
     /** Slot inactive: built-in screen; active and installed: the app; active and missing: its download. */
     @Test
     public void phoneTilesFollowTheirSlot() throws Exception {
-        configure("12");
+        configure("124");
         install("com.ext.app1");
+        install("com.ext.app4", null);
         HomeActivity home = land(0);
+        press(home, R.id.home_settings, false);
+        assertEquals(app.getString(R.string.store_cannot_open), ShadowToast.getTextOfLatestToast());
+        assertNull(started(home));
         press(home, R.id.home_live, false);
         assertEquals(CategoryLiveActivity.class.getName(), started(home));
         press(home, R.id.home_movies, false);
@@ -245,7 +254,7 @@ public class HomeScreensTest {
     public void installedAppLongPressTogglesATvFavouriteThatTheRowLaunches() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         configure("0");
-        install("com.ext.app0");
+        install("com.ext.app0", Intent.CATEGORY_LEANBACK_LAUNCHER);
         install("com.fav.one");
         HomeTVActivity tv = land(0);
         press(tv, R.id.home_tv_live, false);

@@ -22,6 +22,7 @@ import app.home.listeners.SlideDownloadPauseListener;
 import app.home.listeners.SlideLongClickListener;
 import app.home.listeners.SlideStartResumeListener;
 import app.home.listeners.SlideVpnClickListener;
+import app.strings.Helpers;
 
 /**
  * The slide home (theme 4): a sliding row of tiles for live TV, movies and settings (each replaced
@@ -61,7 +62,7 @@ public class HomeSlideActivity extends AppCompatActivity {
         if (app == null || !app.isIs_active())
             builtIn.run();
         else if (Utils.isAppInstalled(this, app.getPackage_name(), 0))
-            startActivity(getPackageManager().getLaunchIntentForPackage(app.getPackage_name()));
+            Helpers.launchExternalApp(app, getPackageManager(), this);
         else
             HomeSupport.install(this, app.getUrl(), app.getName(), SlideStartResumeListener.INSTANCE, SlideDownloadPauseListener.INSTANCE,
                     SlideDownloadCancelListener.INSTANCE, DownloadProgressDialogListener::new);

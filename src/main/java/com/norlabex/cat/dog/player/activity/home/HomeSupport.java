@@ -178,7 +178,10 @@ final class HomeSupport {
         PersonalStore store = configuration.getPersonalStores().get(index);
         if (!Utils.isAppInstalled(activity, store.getId(), store.getVersion_code()))
             return false;
-        activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(store.getId()));
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(store.getId());
+        if (launch == null)
+            return false;
+        activity.startActivity(launch);
         return true;
     }
 

@@ -14,7 +14,8 @@ public final class LiveChannelCancelClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // Only closes the activity's alert dialog; no other state changes here.
+        // Closes the activity's alert dialog; the title goes back to the category still shown.
         activity.alertDialog.dismiss();
+        activity.categoriesText.setText(activity.categories.get(activity.selectedCategory).getCategory_name());
     }
 }

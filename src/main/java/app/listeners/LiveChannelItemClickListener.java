@@ -31,13 +31,13 @@ public final class LiveChannelItemClickListener implements AdapterView.OnItemCli
             liveChannelNewActivity.searchListView.setVisibility(8);
             liveChannelNewActivity.searchEdit.setVisibility(8);
             liveChannelNewActivity.categoriesLayout.setVisibility(8);
-            // lastPos keeps the filtered-list position. The focus runnables and the EPG launch
-            // read it later.
-            liveChannelNewActivity.lastPos = position;
+            // lastPos is the tapped channel's row in the activity's channel list. The focus
+            // runnables and the EPG launch read it later.
+            liveChannelNewActivity.lastPos = liveChannelNewActivity.channels.indexOf(filteredData.get(position));
             liveChannelNewActivity.channelAdapter.notifyDataSetChanged();
             liveChannelNewActivity.playerFragment.play(filteredData.get(position).getUrl(liveChannelNewActivity.user));
-            // The saved selection stores the filtered position along with the current category.
-            liveChannelNewActivity.preferenceHelper.setSharedPreferenceSelectedChannel(new SelectedChannel(filteredData.get(position).getUrl(liveChannelNewActivity.user), position, liveChannelNewActivity.selectedCategory, filteredData.get(position).getStream_icon(), filteredData.get(position).getStream_id()));
+            // The saved selection stores that row along with the current category.
+            liveChannelNewActivity.preferenceHelper.setSharedPreferenceSelectedChannel(new SelectedChannel(filteredData.get(position).getUrl(liveChannelNewActivity.user), liveChannelNewActivity.lastPos, liveChannelNewActivity.selectedCategory, filteredData.get(position).getStream_icon(), filteredData.get(position).getStream_id()));
             liveChannelNewActivity.getShortEpg(liveChannelNewActivity.user, "" + filteredData.get(position).getStream_id());
             liveChannelNewActivity.setIconLogo(filteredData.get(position));
             liveChannelNewActivity.rootLayout.setPadding(0, 0, 0, 0);

@@ -375,6 +375,11 @@ public class LiveTest {
         assertFalse(pin("0000").isShowing());
         TestEnv.idle(500);
         assertEquals("Late Night", screen.channels.get(0).getName());
+        screen = open(LiveChannelNewActivity.class, 5).get();
+        screen.categoryForwardButton.performClick(); // to the locked category, then Cancel
+        screen.alertDialog.findViewById(R.id.btnCancel).performClick();
+        assertEquals(5, screen.selectedCategory);
+        assertEquals(screen.categories.get(5).getCategory_name(), screen.categoriesText.getText().toString());
     }
 
     @Test

@@ -449,7 +449,12 @@ public class ListChannelLiveActivity extends BaseActivity  {
         }
 
 
-        // The saved row is only meaningful in the category it was saved from.
+        channelAdapter = new ChannelAdapter(this, R.layout.row_channnel, channels);
+
+        channelListView.setAdapter(channelAdapter);
+
+        // The saved row is only meaningful in the category it was saved from. It is selected
+        // after the adapter is set, which would reset the selection.
         if (selectedChannel != null && selectedCategory == selectedChannel.getPosCategoryLive()) {
 
             if(pos!=-1){
@@ -461,10 +466,6 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
         }
 
-
-        channelAdapter = new ChannelAdapter(this, R.layout.row_channnel, channels);
-
-        channelListView.setAdapter(channelAdapter);
 
         searchAdapter.setChannelList(channels);
 
@@ -1101,11 +1102,11 @@ public class ListChannelLiveActivity extends BaseActivity  {
                     ftp.makeDirectory("/" + user.getUserId());
                     ftp.changeWorkingDirectory("/" + user.getUserId());
                 }
-                InputStream inputStream = new FileInputStream(file);
-                boolean result = ftp.storeFile("/" + user.getUserId() + "/" + name, inputStream);
-                inputStream.close();
-                ftp.logout();
-                return result;
+                try (InputStream inputStream = new FileInputStream(file)) {
+                    boolean result = ftp.storeFile("/" + user.getUserId() + "/" + name, inputStream);
+                    ftp.logout();
+                    return result;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -428,16 +428,17 @@ public class LiveChannelNewActivity extends BaseActivity {
             this.channels = MasterMindsApp.getChannelsByCategory((
                     categories.get(selectedCategory)).getCategory_id());
 
-        // The saved position is applied only in the category it was saved from.
+        channelAdapter = new ChannelAdapter(this, R.layout.row_channnel,
+                channels);
+        channelListView.setAdapter(channelAdapter);
+        // The saved position is applied only in the category it was saved from, after the
+        // adapter is set, which would reset the selection.
         if(selectedChannel !=null && selectedCategory == selectedChannel.getPosCategoryLive()){
             if(lastposPlaying!= -1){
                 lastPos = lastposPlaying;
                 channelListView.setSelection(lastPos);
             }
         }
-        channelAdapter = new ChannelAdapter(this, R.layout.row_channnel,
-                channels);
-        channelListView.setAdapter(channelAdapter);
         searchAdapter.setChannelList(channels);
         searchListView.setAdapter(searchAdapter);
         if (lastPos == -1) {
@@ -487,18 +488,18 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Moves one category forward and stops at the last one, with no wrap-around. The index and
-     * title change before the PIN check, so they already show the locked category while its dialog
-     * is open.
+     * Moves one category forward and stops at the last one, with no wrap-around. The title changes
+     * before the PIN check, so it already shows the locked category while its dialog is open; the
+     * index changes only with the right PIN, and Cancel puts the title back.
      */
     public void nextCategoryLive() {
         try {
             if (selectedCategory < categories.size() - 1) {
-                selectedCategory++;
-                categoriesText.setText((categories.get(selectedCategory)).getCategory_name());
-                if (live_xxx.contains((categories.get(selectedCategory)).getCategory_id())) {
-                    showAlertPinCodeAuthentication(selectedCategory);
+                categoriesText.setText((categories.get(selectedCategory + 1)).getCategory_name());
+                if (live_xxx.contains((categories.get(selectedCategory + 1)).getCategory_id())) {
+                    showAlertPinCodeAuthentication(selectedCategory + 1);
                 } else {
+                    selectedCategory++;
                     categoryAdapter.notifyDataSetChanged();
                     currentCategoryLive();
                 }
@@ -514,11 +515,11 @@ public class LiveChannelNewActivity extends BaseActivity {
     public void prevCategoryLive() {
         try {
             if (selectedCategory > 0) {
-                selectedCategory--;
-                categoriesText.setText((categories.get(selectedCategory)).getCategory_name());
-                if (live_xxx.contains((categories.get(selectedCategory)).getCategory_id())) {
-                    showAlertPinCodeAuthentication(selectedCategory);
+                categoriesText.setText((categories.get(selectedCategory - 1)).getCategory_name());
+                if (live_xxx.contains((categories.get(selectedCategory - 1)).getCategory_id())) {
+                    showAlertPinCodeAuthentication(selectedCategory - 1);
                 } else {
+                    selectedCategory--;
                     categoryAdapter.notifyDataSetChanged();
                     currentCategoryLive();
                 }
@@ -1219,14 +1220,14 @@ public class LiveChannelNewActivity extends BaseActivity {
                     client.makeDirectory("/" + user.getUserId());
                     client.changeWorkingDirectory("/" + user.getUserId());
                 }
-                FileInputStream in = new FileInputStream(file);
-                // Uses an absolute path, so storing does not depend on the directory change.
-                boolean result = client.storeFile("/" + user.getUserId() + "/" + fileName1, in);
-                Log.e("result", result + "  path===/" + user.getUserId() + "/" + fileName1);
-                in.close();
-                client.logout();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    // Uses an absolute path, so storing does not depend on the directory change.
+                    boolean result = client.storeFile("/" + user.getUserId() + "/" + fileName1, in);
+                    Log.e("result", result + "  path===/" + user.getUserId() + "/" + fileName1);
+                    client.logout();
 
-                return result;
+                    return result;
+                }
             }
             // A failed login returns false without uploading.
             return false;

@@ -24,9 +24,10 @@ import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
-import es.dmoral.toasty.Toasty;
 import app.player.ui.callbacks.record.RecordedFilesConsumer;
 import app.player.ui.callbacks.record.FileDeletedConsumer;
+
+import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

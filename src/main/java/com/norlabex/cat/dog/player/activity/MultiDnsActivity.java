@@ -77,14 +77,14 @@ public class MultiDnsActivity extends AppCompatActivity {
             setDatas();
         // A saved non-empty username is reused with its stored password. Otherwise an empty login
         // dialog opens.
-        userGrid.setOnItemClickListener((adapterView, view, position, l) -> {
+        userGrid.setOnItemClickListener((adapterView, view, position, id) -> {
             if (!userInfos.get(position).getUsername().isEmpty())
                 goToLogin(userInfos.get(position).getUsername(), userInfos.get(position).getPassword(), position);
             else
                 showUserDlg(position, false);
         });
         // Returning true consumes the long press, so the plain click handler does not also fire.
-        userGrid.setOnItemLongClickListener((adapterView, view, position, l) -> {
+        userGrid.setOnItemLongClickListener((adapterView, view, position, id) -> {
             showUserDlg(position, true);
             return true;
         });
@@ -171,7 +171,6 @@ public class MultiDnsActivity extends AppCompatActivity {
     private void setDatas() {
         configuration.setUpIconActivity(this);
         configuration.setupBackgroundActivity(this);
-        sharedPrefHelper.getSharedPreferenceUserModelPosition();
         userModels = configuration.getUserModels();
         userInfos = sharedPrefHelper.getSharedPreferenceUserInfoModels();
         // Example: 3 servers and no saved logins gives 3 empty entries. With 1 saved login, 2 more
@@ -185,8 +184,6 @@ public class MultiDnsActivity extends AppCompatActivity {
             for (int i = 0; i < missing; i++)
                 userInfos.add(new UserInfoModel());
         } else {
-            userInfos.size();
-            userModels.size();
             // Example: 5 saved logins with 3 servers keeps the first 3.
             if (userInfos.size() > userModels.size()) {
                 // drop saved logins for servers that no longer exist
@@ -204,10 +201,10 @@ public class MultiDnsActivity extends AppCompatActivity {
     }
 
     /**
-     * When check_empty is true, the dialog is prefilled from the saved login at this position. The
+     * When checkEmpty is true, the dialog is prefilled from the saved login at this position. The
      * shared dialog field is reassigned here, so OK and Cancel dismiss this dialog.
      */
-    private void showUserDlg(int position, boolean check_empty) {
+    private void showUserDlg(int position, boolean checkEmpty) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View alertLayout = getLayoutInflater().inflate(R.layout.dlg_user_login, null);
         alertDialogBuilder.setView(alertLayout);
@@ -221,7 +218,7 @@ public class MultiDnsActivity extends AppCompatActivity {
         userEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         passEdit = alertLayout.findViewById(R.id.edit_pass);
         passEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
-        if (check_empty && userInfos.size() > position && !userInfos.get(position).getUsername().isEmpty()) {
+        if (checkEmpty && userInfos.size() > position && !userInfos.get(position).getUsername().isEmpty()) {
             userEdit.setText(userInfos.get(position).getUsername());
             passEdit.setText(userInfos.get(position).getPassword());
         }

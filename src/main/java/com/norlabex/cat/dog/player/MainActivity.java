@@ -164,13 +164,6 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /**
-     * Static entry point used from the update dialog callback.
-     */
-    public static void proceedToHome(MainActivity mainActivity) {
-        mainActivity.startHomeActivity();
-    }
-
     // showing customer code dialog to activate account
     public AlertDialog customerDialog;
     public TextView dnsText;
@@ -291,14 +284,14 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void OnUpdateSkipClick(Dialog dialog) {
                                         dialog.dismiss();
-                                        proceedToHome(MainActivity.this);
+                                        startHomeActivity();
                                     }
                                 }).show();
                             }
 
                             @Override
                             public void onPermissionDenied(PermissionDeniedResponse response) {
-                                proceedToHome(MainActivity.this);
+                                startHomeActivity();
                             }
 
                             @Override
@@ -372,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
             dismissProgress();
             if (result != null) {
                 Toasty.error(MainActivity.this, getString(R.string.update_failed), Toast.LENGTH_SHORT, true).show();
-                proceedToHome(MainActivity.this);
+                startHomeActivity();
             }
         }
 

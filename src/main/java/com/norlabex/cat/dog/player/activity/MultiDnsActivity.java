@@ -196,10 +196,6 @@ public class MultiDnsActivity extends AppCompatActivity {
         userGrid.setAdapter(adapter);
     }
 
-    public static void openUserDialog(MultiDnsActivity multiDnsActivity, int position, boolean checkEmpty) {
-        multiDnsActivity.showUserDlg(position, checkEmpty);
-    }
-
     /**
      * When checkEmpty is true, the dialog is prefilled from the saved login at this position. The
      * shared dialog field is reassigned here, so OK and Cancel dismiss this dialog.
@@ -292,13 +288,13 @@ public class MultiDnsActivity extends AppCompatActivity {
 
                                 Toasty.success(MultiDnsActivity.this, getString(R.string.authentication_success), Toast.LENGTH_SHORT, true).show();
                             } else {
-                                openUserDialog(MultiDnsActivity.this, position, true);
+                                showUserDlg(position, true);
                                 Toasty.error(MultiDnsActivity.this, getString(R.string.authentication_failed), Toast.LENGTH_SHORT, true).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toasty.error(MultiDnsActivity.this, getString(R.string.authentication_failed), Toast.LENGTH_SHORT, true).show();
-                            openUserDialog(MultiDnsActivity.this, position, true);
+                            showUserDlg(position, true);
                         }
                     }
 
@@ -307,7 +303,7 @@ public class MultiDnsActivity extends AppCompatActivity {
                         // Covers network or conversion failure. The dialog reopens for another
                         // try.
                         Toasty.error(MultiDnsActivity.this, getString(R.string.authentication_error), Toast.LENGTH_SHORT, true).show();
-                        openUserDialog(MultiDnsActivity.this, position, true);
+                        showUserDlg(position, true);
                     }
                 });
     }

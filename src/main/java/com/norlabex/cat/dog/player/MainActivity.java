@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permissions exist from API 23 (M). Older releases grant them at install time, so
         // the app starts at once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            CheckSDK23Permission();
+            checkSDK23Permission();
         } else {
             startApp();
         }
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     //start is started by default and ask permissions
     //***********************************************
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void CheckSDK23Permission() {
+    private void checkSDK23Permission() {
         List<String> permissionsNeeded = new ArrayList<>();
         final List<String> permissionsList = new ArrayList<>();
 
@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            // Runs for any request code and any grant result, so denying permissions still
-            // continues into startApp.
-            startApp();
+        // Runs for any request code and any grant result, so denying permissions still
+        // continues into startApp.
+        startApp();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity {
         if (configuration != null) {
             MasterMindsApp.instance.versionCheck();
             MasterMindsApp.instance.loadVersion();
-            double updateVersion;
+            double installedVersion;
             // A non-numeric version name throws out to getConfiguration's catch, which shows the
             // error toast and the customer dialog. Example: "2.8" parses to 2.8, so a configured
             // version of 3.0 offers the update and 2.8 does not.
-            updateVersion = Double.parseDouble(MasterMindsApp.version_name);
+            installedVersion = Double.parseDouble(MasterMindsApp.version_name);
 
-            if (configuration.getVersion() != null && configuration.getVersion() > updateVersion) {
+            if (configuration.getVersion() != null && configuration.getVersion() > installedVersion) {
                 // Write permission is needed for the download target. If it is denied, the update
                 // is skipped and the app goes on; a rationale request asks again.
                 Dexter.withActivity(MainActivity.this)
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                                         dialog.dismiss();
                                         // Runs the download off the main thread. The APK URL comes
                                         // from the same configuration that carried the version.
-                                        new versionUpdate().execute(MainActivity.this.configuration.getApk());
+                                        new VersionUpdate().execute(MainActivity.this.configuration.getApk());
                                     }
 
                                     @Override
@@ -306,35 +306,35 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads the APK at params[0] into the shared Download folder. It installs the file only if
+     * Downloads the APK at urls[0] into the shared Download folder. It installs the file only if
      * its signers match the running app. onPostExecute dismisses the progress dialog either way;
      * on a failure or a foreign signer it shows an error and goes on without the update.
      */
-    public class versionUpdate extends AsyncTask<String, Integer, Object> {
+    public class VersionUpdate extends AsyncTask<String, Integer, Object> {
 
         @Override
-        public Object doInBackground(String... results) {
+        public Object doInBackground(String... urls) {
 
-            HttpURLConnection c = null;
+            HttpURLConnection connection = null;
             try {
-                URL url = new URL((results)[0]);
-                c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
-                File file = new File("/mnt/sdcard/Download/");
-                file.mkdirs();
-                File outputFile = new File(file, getString(R.string.app_name) + ".apk");
+                URL url = new URL(urls[0]);
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                File downloadDir = new File("/mnt/sdcard/Download/");
+                downloadDir.mkdirs();
+                File outputFile = new File(downloadDir, getString(R.string.app_name) + ".apk");
                 // Removes an earlier download of the same name before writing.
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
                 try (FileOutputStream fos = new FileOutputStream(outputFile);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    int count;
 
-                    while ((len1 = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len1);
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
                     }
                 }
                 File toInstall = new File("/mnt/sdcard/Download/" + getString(R.string.app_name) + ".apk");
@@ -347,8 +347,8 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
 
             } finally {
-                if (c != null) {
-                    c.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             return false;

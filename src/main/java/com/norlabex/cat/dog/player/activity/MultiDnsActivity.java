@@ -270,8 +270,8 @@ public class MultiDnsActivity extends AppCompatActivity {
                                 // Overwrites the saved login at this server's index. This relies
                                 // on userInfos being at least position + 1 long.
                                 userInfos.set(position, userInfoModel);
-                                sharedPrefHelper.setSharedPreferenceUserInfoModel(userInfos);
-                                sharedPrefHelper.setSharedPreferenceUserPosition(position);
+                                sharedPrefHelper.setSharedPreferenceUserInfoModels(userInfos);
+                                sharedPrefHelper.setSharedPreferenceUserModelPosition(position);
                                 // need to set channel to null
                                 sharedPrefHelper.setSharedPreferenceSelectedChannel(null);
 

@@ -159,7 +159,7 @@ public class SharedPreferenceHelper {
     /**
      * Saves the logins read by getSharedPreferenceUserInfoModels().
      */
-    public void setSharedPreferenceUserInfoModel(List<UserInfoModel> userInfoModels) {
+    public void setSharedPreferenceUserInfoModels(List<UserInfoModel> userInfoModels) {
         putObject(KEY_USER_INFO_MODELS, userInfoModels);
     }
 
@@ -173,7 +173,7 @@ public class SharedPreferenceHelper {
     /**
      * Saves the position read by getSharedPreferenceUserModelPosition().
      */
-    public void setSharedPreferenceUserPosition(int position) {
+    public void setSharedPreferenceUserModelPosition(int position) {
         preferences.edit().putInt(KEY_USER_POSITION, position).apply();
     }
 

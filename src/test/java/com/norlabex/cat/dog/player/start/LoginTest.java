@@ -56,7 +56,7 @@ public class LoginTest {
             infos.get(i / 2).username = logins[i];
             infos.get(i / 2).password = logins[i + 1];
         }
-        prefs.setSharedPreferenceUserInfoModel(infos);
+        prefs.setSharedPreferenceUserInfoModels(infos);
         return Robolectric.buildActivity(MultiDnsActivity.class).setup().get();
     }
 

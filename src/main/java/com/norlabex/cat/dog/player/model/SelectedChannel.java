@@ -35,10 +35,7 @@ public class SelectedChannel {
         return logo;
     }
 
-    /**
-     * The stream id (the name ends in a lowercase L, as the callers spell it).
-     */
-    public int getStream_idl() {
+    public int getStream_id() {
         return stream_id;
     }
 }

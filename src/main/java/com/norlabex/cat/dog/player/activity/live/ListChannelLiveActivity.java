@@ -485,7 +485,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 lastPos=0;
                 playChannelByPosition(0,true);
             } else {
-                playCurrentChannel(selectedChannel.getUrl(), selectedChannel.getStream_idl(), selectedChannel.getLogo());
+                playCurrentChannel(selectedChannel.getUrl(), selectedChannel.getStream_id(), selectedChannel.getLogo());
             }
 
         } else {

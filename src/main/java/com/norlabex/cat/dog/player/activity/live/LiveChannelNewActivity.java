@@ -454,7 +454,7 @@ public class LiveChannelNewActivity extends BaseActivity {
                     playChannelByPosition(0, true);
                 }
             } else {
-                playCurrentChannel(selectedChannel.getUrl(), selectedChannel.getStream_idl(), selectedChannel.getLogo());
+                playCurrentChannel(selectedChannel.getUrl(), selectedChannel.getStream_id(), selectedChannel.getLogo());
             }
         } else {
             focusChannelInListView();

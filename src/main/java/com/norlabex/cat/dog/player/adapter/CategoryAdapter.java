@@ -22,8 +22,8 @@ public class CategoryAdapter extends RowAdapter<LiveCategory> {
     @Override
     protected void bind(View row, LiveCategory category) {
         setText(row, R.id.txtName, category.getCategory_name());
-        for (int unused : new int[]{R.id.txtNum, R.id.imgIcon, R.id.imgFav}) {
-            View view = row.findViewById(unused);
+        for (int viewId : new int[]{R.id.txtNum, R.id.imgIcon, R.id.imgFav}) {
+            View view = row.findViewById(viewId);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }

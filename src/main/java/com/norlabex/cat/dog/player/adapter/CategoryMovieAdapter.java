@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.R;
+import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.model.Movie;
 import com.norlabex.cat.dog.player.model.VodCategory;
 
@@ -35,10 +36,10 @@ public class CategoryMovieAdapter extends RowAdapter<VodCategory> {
     }
 
     private int count(int categoryId) {
-        if (categoryId == 2000) {
+        if (categoryId == MasterMindsApp.ALL_CATEGORY_ID) {
             return movies.size();
         }
-        if (categoryId == 3000) {
+        if (categoryId == MasterMindsApp.FAVORITE_CATEGORY_ID) {
             return favCount;
         }
         int count = 0;

@@ -25,9 +25,9 @@ import masterclient.Initialize;
  * sort them, and flag changes show in every list.
  */
 public class MasterMindsApp extends Application {
-    private static final int RECENT_CATEGORY_ID = 1000;
-    private static final int ALL_CATEGORY_ID = 2000;
-    private static final int FAVORITE_CATEGORY_ID = 3000;
+    public static final int RECENT_CATEGORY_ID = 1000;
+    public static final int ALL_CATEGORY_ID = 2000;
+    public static final int FAVORITE_CATEGORY_ID = 3000;
 
     public static MasterMindsApp instance;
 

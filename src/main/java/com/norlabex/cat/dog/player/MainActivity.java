@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
                 // Reads back the path just written. An APK signed by another key is left on disk
                 // and not installed.
                 if (hasOwnSignature(toInstall)) {
-                    Function.executeInstallAPk(MainActivity.this, toInstall);
+                    Function.executeInstallApk(MainActivity.this, toInstall);
                     return null;
                 }
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class Function {
      * Opens the system installer for the APK file, shared through the app's FileProvider
      * (authority: package name + ".fileprovider").
      */
-    public static void executeInstallAPk(Context context, File file) {
+    public static void executeInstallApk(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -260,7 +260,7 @@ final class HomeSupport {
             progressDialog.dismiss();
             File file = new File(dir, fileName);
             new File(dir, fileName + ".temp").renameTo(file);
-            Function.executeInstallAPk(activity, file);
+            Function.executeInstallApk(activity, file);
         }
 
         @Override

@@ -90,7 +90,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
 
     /**
      * PRDownloader writes fileName + ".temp"; on completion it is renamed to fileName and
-     * installed through Function.executeInstallAPk.
+     * installed through Function.executeInstallApk.
      */
     public void install(String url, String fileName) {
         String dirPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -112,7 +112,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         File file = new File(dirPath, fileName);
                         new File(dirPath, fileName + ".temp").renameTo(file);
-                        Function.executeInstallAPk(PersonalStoreActivity.this, file);
+                        Function.executeInstallApk(PersonalStoreActivity.this, file);
                     }
 
                     @Override

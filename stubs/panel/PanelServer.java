@@ -1,6 +1,6 @@
 // Stand-in for the IPTV panel the app logs in to (a vendor server that cannot be had here).
-// A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) that serves the panel protocol of
-// the team contract from a JSON data file; written for this project, not any product's code.
+// A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) that serves the panel protocol
+// from a JSON data file; written for this project, not any product's code.
 package panel;
 
 import com.google.gson.Gson;

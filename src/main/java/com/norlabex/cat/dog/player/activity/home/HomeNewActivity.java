@@ -23,7 +23,6 @@ import com.norlabex.cat.dog.player.model.Movie;
 import com.norlabex.cat.dog.player.model.Series;
 import com.norlabex.cat.dog.player.players.ExtendExoplayerFragment;
 
-import app.home.listeners.DownloadProgressListener2;
 import app.home.listeners.HomeNewDismissWindowListener;
 import app.home.listeners.HomeNewFilterCallback;
 import app.home.listeners.HomeNewInstallAppClickListener;
@@ -34,6 +33,7 @@ import app.home.listeners.HomeNewSubmitClickListener;
 import app.home.listeners.HomeNewVpnClickListener;
 import app.home.listeners.NewDismissClickListener;
 import app.home.listeners.NewDownloadCancelListener;
+import app.home.listeners.NewDownloadProgressListener;
 import app.home.listeners.NewItemLaunchListener;
 import app.home.listeners.NewLiveButtonListener;
 import app.home.listeners.NewLongClickListener;
@@ -168,7 +168,7 @@ public class HomeNewActivity extends AppCompatActivity {
     /** Downloads the APK with a progress dialog, then installs it. */
     public void install(String url, String name) {
         HomeSupport.install(this, url, name, NewStartResumeListener.INSTANCE, HomeNewPauseListener.instance, NewDownloadCancelListener.INSTANCE,
-                DownloadProgressListener2::new);
+                NewDownloadProgressListener::new);
     }
 
     /** Loads the configuration for the code and applies it. */

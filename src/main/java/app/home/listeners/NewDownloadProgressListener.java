@@ -8,7 +8,7 @@ import com.downloader.Progress;
 /**
  * Shows download progress as a 0–100 percentage on a progress dialog.
  */
-public final class DownloadProgressListener2 implements OnProgressListener {
+public final class NewDownloadProgressListener implements OnProgressListener {
 
     public final ProgressDialog dialog;
 
@@ -21,7 +21,7 @@ public final class DownloadProgressListener2 implements OnProgressListener {
         dialog.setProgress((int) ((progress.currentBytes * 100) / progress.totalBytes));
     }
 
-    public DownloadProgressListener2(ProgressDialog dialog) {
+    public NewDownloadProgressListener(ProgressDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -8,11 +8,11 @@ import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
 
-public final class HomeTVExternalAppClickListener2 implements View.OnClickListener {
+public final class TvExternalAppInstalledAppsListener implements View.OnClickListener {
 
     public final HomeTVActivity activity;
 
-    public HomeTVExternalAppClickListener2(HomeTVActivity activity) {
+    public TvExternalAppInstalledAppsListener(HomeTVActivity activity) {
         this.activity = activity;
     }
 

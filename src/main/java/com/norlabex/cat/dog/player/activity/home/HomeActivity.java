@@ -27,8 +27,8 @@ import app.home.listeners.HomeDialogClickListener;
 import app.home.listeners.HomeDismissClickListener;
 import app.home.listeners.HomeDownloadProgressListener;
 import app.home.listeners.HomeExternalAppClickListener;
+import app.home.listeners.HomeExternalAppSeriesClickListener;
 import app.home.listeners.HomeExternalAppSettingsClickListener;
-import app.home.listeners.HomeExternalAppTwoClickListener;
 import app.home.listeners.HomeLongClickListener;
 import app.home.listeners.HomePauseListener;
 import app.home.listeners.HomeVpnClickListener;
@@ -70,7 +70,7 @@ public class HomeActivity extends AppCompatActivity {
         View movieButton = findViewById(R.id.home_movies);
         movieButton.setOnClickListener(new ActivityExternalAppClickListener(this));
         movieButton.setOnLongClickListener(MovieLongClickListener.instance);
-        findViewById(R.id.home_series).setOnClickListener(new HomeExternalAppTwoClickListener(this));
+        findViewById(R.id.home_series).setOnClickListener(new HomeExternalAppSeriesClickListener(this));
         View settingsButton = findViewById(R.id.home_settings);
         settingsButton.setOnClickListener(new HomeExternalAppSettingsClickListener(this));
         settingsButton.setOnLongClickListener(ActivityLongClickNoopListener.INSTANCE);

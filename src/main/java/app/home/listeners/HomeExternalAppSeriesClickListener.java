@@ -8,7 +8,7 @@ import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
 
-public final class HomeExternalAppTwoClickListener implements
+public final class HomeExternalAppSeriesClickListener implements
         View.OnClickListener {
 
     public final HomeActivity activity;
@@ -31,7 +31,7 @@ public final class HomeExternalAppTwoClickListener implements
         this.activity.serie(null);
     }
 
-    public HomeExternalAppTwoClickListener(HomeActivity homeActivity) {
+    public HomeExternalAppSeriesClickListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 

@@ -3,7 +3,6 @@ package app.home.listeners;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.home.HomeActivity;
-import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
@@ -17,15 +16,15 @@ public final class HomeExternalAppClickListener implements
     public void onClick(View v) {
         // External app slot 0 takes the place of the live section when active. Inactive, the
         // built-in live(null) opens instead.
-        if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).isIs_active()) {
-            if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).getPackage_name(), 0)) {
-                Helpers.launchExternalApp((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0), this.activity.getPackageManager(), this.activity);
+        if (this.activity.configuration.getExternal_apps().get(0).isIs_active()) {
+            if (Utils.isAppInstalled(this.activity, this.activity.configuration.getExternal_apps().get(0).getPackage_name(), 0)) {
+                Helpers.launchExternalApp(this.activity.configuration.getExternal_apps().get(0), this.activity.getPackageManager(), this.activity);
                 return;
             }
             // Not yet installed: playback is released before the download and install of this app
             // begins.
             this.activity.playerFragment.releasePlayer();
-            this.activity.install(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).getUrl(), ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(0)).getName());
+            this.activity.install(this.activity.configuration.getExternal_apps().get(0).getUrl(), this.activity.configuration.getExternal_apps().get(0).getName());
             return;
         }
         this.activity.live(null);

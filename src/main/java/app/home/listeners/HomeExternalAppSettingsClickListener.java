@@ -3,7 +3,6 @@ package app.home.listeners;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.home.HomeActivity;
-import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
@@ -16,15 +15,15 @@ public final class HomeExternalAppSettingsClickListener implements
     @Override
     public void onClick(View v) {
         // Slot 4 takes the place of settings. get(4) needs at least five configured external apps.
-        if (((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).isIs_active()) {
-            if (Utils.isAppInstalled(this.activity, ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getPackage_name(), 0)) {
-                Helpers.launchExternalApp((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4), this.activity.getPackageManager(), this.activity);
+        if (this.activity.configuration.getExternal_apps().get(4).isIs_active()) {
+            if (Utils.isAppInstalled(this.activity, this.activity.configuration.getExternal_apps().get(4).getPackage_name(), 0)) {
+                Helpers.launchExternalApp(this.activity.configuration.getExternal_apps().get(4), this.activity.getPackageManager(), this.activity);
                 return;
             }
             // Not yet installed: playback is released before the download and install of this app
             // begins.
             this.activity.playerFragment.releasePlayer();
-            this.activity.install(((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getUrl(), ((ExternalAppModel) this.activity.configuration.getExternal_apps().get(4)).getName());
+            this.activity.install(this.activity.configuration.getExternal_apps().get(4).getUrl(), this.activity.configuration.getExternal_apps().get(4).getName());
             return;
         }
         this.activity.settings(null);

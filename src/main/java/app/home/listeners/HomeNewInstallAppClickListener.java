@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norlabex.cat.dog.player.activity.home.HomeNewActivity;
-import com.norlabex.cat.dog.player.model.PersonalStore;
 import com.norlabex.cat.dog.player.utils.Utils;
 import com.ftsol.k.media.R;
 
@@ -25,19 +24,19 @@ public final class HomeNewInstallAppClickListener implements View.OnClickListene
         // Personal store 0 serves movies and store 1 serves series, so getPersonalStores() must
         // hold at least two entries.
         if (isMovie) {
-            if (Utils.isAppInstalled(activity, ((PersonalStore) activity.configuration.getPersonalStores().get(0)).getId(), ((PersonalStore) activity.configuration.getPersonalStores().get(0)).getVersion_code())) {
+            if (Utils.isAppInstalled(activity, activity.configuration.getPersonalStores().get(0).getId(), activity.configuration.getPersonalStores().get(0).getVersion_code())) {
                 Toasty.success(activity, activity.getString(R.string.movie_app_installed), Toast.LENGTH_SHORT).show();
             } else {
-                activity.install(((PersonalStore) activity.configuration.getPersonalStores().get(0)).getUrl(), ((PersonalStore) activity.configuration.getPersonalStores().get(0)).getName());
+                activity.install(activity.configuration.getPersonalStores().get(0).getUrl(), activity.configuration.getPersonalStores().get(0).getName());
             }
             // The assignment is set to true whether the app was already installed or an install
             // was only just started.
             activity.preferenceHelper.setSharedPreferenceExternalMovieAssignment(true);
         } else {
-            if (Utils.isAppInstalled(activity, ((PersonalStore) activity.configuration.getPersonalStores().get(1)).getId(), ((PersonalStore) activity.configuration.getPersonalStores().get(1)).getVersion_code())) {
+            if (Utils.isAppInstalled(activity, activity.configuration.getPersonalStores().get(1).getId(), activity.configuration.getPersonalStores().get(1).getVersion_code())) {
                 Toasty.success(activity, activity.getString(R.string.series_app_installed), Toast.LENGTH_SHORT).show();
             } else {
-                activity.install(((PersonalStore) activity.configuration.getPersonalStores().get(1)).getUrl(), ((PersonalStore) activity.configuration.getPersonalStores().get(1)).getName());
+                activity.install(activity.configuration.getPersonalStores().get(1).getUrl(), activity.configuration.getPersonalStores().get(1).getName());
             }
             activity.preferenceHelper.setSharedPreferenceExternalSeriesAssignment(true);
         }

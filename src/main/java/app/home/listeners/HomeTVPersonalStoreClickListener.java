@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
-import com.norlabex.cat.dog.player.model.PersonalStore;
 import com.norlabex.cat.dog.player.utils.Utils;
 import com.ftsol.k.media.R;
 
@@ -24,11 +23,11 @@ public final class HomeTVPersonalStoreClickListener implements
         if (this.isMovie) {
             // Installed at the store's version code: only a toast is shown. Otherwise the install
             // starts.
-            if (Utils.isAppInstalled(this.activity, ((PersonalStore) this.activity.configuration.getPersonalStores().get(0)).getId(), ((PersonalStore) this.activity.configuration.getPersonalStores().get(0)).getVersion_code())) {
+            if (Utils.isAppInstalled(this.activity, this.activity.configuration.getPersonalStores().get(0).getId(), this.activity.configuration.getPersonalStores().get(0).getVersion_code())) {
                 Toasty.success(this.activity, this.activity.getString(R.string.movie_app_installed), Toast.LENGTH_SHORT).show();
             }
             else{
-                activity.install(((PersonalStore) this.activity.configuration.getPersonalStores().get(0)).getUrl(), ((PersonalStore) this.activity.configuration.getPersonalStores().get(0)).getName());
+                activity.install(this.activity.configuration.getPersonalStores().get(0).getUrl(), this.activity.configuration.getPersonalStores().get(0).getName());
             }
 
             // The assignment flag is saved in both cases, even when the install has only just
@@ -36,11 +35,11 @@ public final class HomeTVPersonalStoreClickListener implements
             activity.preferenceHelper.setSharedPreferenceExternalMovieAssignment(true);
         }
         else{
-            if (Utils.isAppInstalled(this.activity, ((PersonalStore) this.activity.configuration.getPersonalStores().get(1)).getId(), ((PersonalStore) this.activity.configuration.getPersonalStores().get(1)).getVersion_code())) {
+            if (Utils.isAppInstalled(this.activity, this.activity.configuration.getPersonalStores().get(1).getId(), this.activity.configuration.getPersonalStores().get(1).getVersion_code())) {
                 Toasty.success(this.activity, this.activity.getString(R.string.series_app_installed), Toast.LENGTH_SHORT).show();
             }
             else{
-                activity.install(((PersonalStore) this.activity.configuration.getPersonalStores().get(1)).getUrl(), ((PersonalStore) this.activity.configuration.getPersonalStores().get(1)).getName());
+                activity.install(this.activity.configuration.getPersonalStores().get(1).getUrl(), this.activity.configuration.getPersonalStores().get(1).getName());
             }
             activity.preferenceHelper.setSharedPreferenceExternalSeriesAssignment(true);
         }

@@ -3,7 +3,6 @@ package app.home.listeners;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
-import com.norlabex.cat.dog.player.model.ExternalAppModel;
 import com.norlabex.cat.dog.player.utils.Utils;
 
 import app.strings.Helpers;
@@ -20,13 +19,13 @@ public final class TvExternalAppInstalledAppsListener implements View.OnClickLis
     public final void onClick(View view) {
         // Uses the external app at index 9, so the list must hold at least ten entries; an
         // inactive app falls back to the apps screen.
-        if (((ExternalAppModel) activity.configuration.getExternal_apps().get(9)).isIs_active()) {
-            if (Utils.isAppInstalled(activity, ((ExternalAppModel) activity.configuration.getExternal_apps().get(9)).getPackage_name(),0)) {
-                Helpers.launchExternalApp((ExternalAppModel) activity.configuration.getExternal_apps().get(9), activity.getPackageManager(), activity);
+        if (activity.configuration.getExternal_apps().get(9).isIs_active()) {
+            if (Utils.isAppInstalled(activity, activity.configuration.getExternal_apps().get(9).getPackage_name(),0)) {
+                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(9), activity.getPackageManager(), activity);
             } else {
                 // The player is released before the install starts.
                 activity.playerFragment.releasePlayer();
-                activity.install(((ExternalAppModel) activity.configuration.getExternal_apps().get(9)).getUrl(), ((ExternalAppModel) activity.configuration.getExternal_apps().get(9)).getName());
+                activity.install(activity.configuration.getExternal_apps().get(9).getUrl(), activity.configuration.getExternal_apps().get(9).getName());
             }
         } else {
             activity.goToApps(null);

@@ -1,6 +1,8 @@
 package app.home.listeners;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.norlabex.cat.dog.player.activity.home.HomeNewActivity;
 
@@ -16,10 +18,12 @@ public final class HomeNewDismissWindowListener implements DialogInterface.OnDis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Keep the dialog window non-focusable and re-apply the system UI flags
-        activity.dialog.getWindow().setFlags(8, 8);
+        activity.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Acts on activity.dialog rather than the dialog argument, so that field must still point
         // to the closed dialog.
-        Helpers.setDialogSystemUiVisibility(activity.dialog, 4098);
+        Helpers.setDialogSystemUiVisibility(activity.dialog,
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public HomeNewDismissWindowListener(HomeNewActivity activity) {

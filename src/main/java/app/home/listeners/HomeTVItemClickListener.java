@@ -15,9 +15,8 @@ public final class HomeTVItemClickListener implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HomeTVActivity context = this.activity;
         try {
-            Helpers.launchExternalApp(context.favApps.get(position), context.getPackageManager(), context);
+            Helpers.launchExternalApp(this.activity.favApps.get(position), this.activity.getPackageManager(), this.activity);
         } catch (Exception e) {
         }
     }

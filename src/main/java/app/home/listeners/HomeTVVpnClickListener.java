@@ -1,6 +1,5 @@
 package app.home.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,9 +14,8 @@ public final class HomeTVVpnClickListener implements
     @Override
     public void onClick(View v) {
         // Opens the VPN screen on every tap, whether or not a configuration is present.
-        Activity context = this.activity;
-        Intent intent = new Intent(context, VpnActivity.class);
-        context.startActivity(intent);
+        Intent intent = new Intent(this.activity, VpnActivity.class);
+        this.activity.startActivity(intent);
     }
 
     public HomeTVVpnClickListener(HomeTVActivity homeTVActivity) {

@@ -1,6 +1,5 @@
 package app.home.listeners;
 
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
@@ -20,8 +19,7 @@ public final class TvExternalAppLiveListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.configuration.getExternal_apps().get(0).isIs_active()) {
             if (Utils.isAppInstalled(activity, activity.configuration.getExternal_apps().get(0).getPackage_name(), 0)) {
-                PackageManager packageManager = activity.getPackageManager();
-                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(0), packageManager, activity);
+                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(0), activity.getPackageManager(), activity);
             } else {
                 // Unlike the other external-app buttons, this one does not release the player
                 // before installing.

@@ -1,6 +1,5 @@
 package app.home.listeners;
 
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.home.HomeTVActivity;
@@ -20,8 +19,7 @@ public final class TvExternalAppSettingsListener implements View.OnClickListener
     public final void onClick(View view) {
         if (activity.configuration.getExternal_apps().get(4).isIs_active()) {
             if (Utils.isAppInstalled(activity, activity.configuration.getExternal_apps().get(4).getPackage_name(), 0)) {
-                PackageManager packageManager = activity.getPackageManager();
-                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(4), packageManager, activity);
+                Helpers.launchExternalApp(activity.configuration.getExternal_apps().get(4), activity.getPackageManager(), activity);
             } else {
                 // Releases the player before the install starts, so playback does not keep running
                 // behind it.

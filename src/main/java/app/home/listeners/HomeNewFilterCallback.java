@@ -17,8 +17,8 @@ public final class HomeNewFilterCallback implements
     public final HomeNewActivity activity;
 
     @Override
-    public Object invoke(Object first, Object second, Object movie, Object series, Object channel, Object category) {
-        this.activity.onContentSelected((Integer) first, (Integer) second, (Movie) movie, (Series) series, (Channel) channel, (Category) category);
+    public Object invoke(Object section, Object position, Object movie, Object series, Object channel, Object category) {
+        this.activity.onContentSelected((Integer) section, (Integer) position, (Movie) movie, (Series) series, (Channel) channel, (Category) category);
         return null;
     }
 

@@ -10,11 +10,11 @@ public final class HomeTVLongClickListener implements
     public final HomeTVActivity activity;
 
     /**
-     * Consumes the long press so no plain click follows. The work is done in onDnsLongClick.
+     * Consumes the long press so no plain click follows. The work is done in onCustomerLongClick.
      */
     @Override
     public boolean onLongClick(View v) {
-        this.activity.onDnsLongClick(v);
+        this.activity.onCustomerLongClick(v);
         return true;
     }
 

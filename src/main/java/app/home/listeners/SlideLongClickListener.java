@@ -5,7 +5,7 @@ import android.view.View;
 import com.norlabex.cat.dog.player.activity.home.HomeSlideActivity;
 
 /**
- * Hands long presses to the slide activity's DNS handler and consumes them.
+ * Hands long presses to the slide activity's customer-code handler and consumes them.
  */
 public final class SlideLongClickListener implements View.OnLongClickListener {
 
@@ -13,7 +13,7 @@ public final class SlideLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        activity.onStartDnsLongClick(view);
+        activity.onCustomerLongClick(view);
         return true;
     }
 

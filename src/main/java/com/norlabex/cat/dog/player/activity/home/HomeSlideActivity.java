@@ -73,7 +73,7 @@ public class HomeSlideActivity extends AppCompatActivity {
         configuration = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, configuration);
     }
 
-    public void onStartDnsLongClick(View view) {
+    public void onCustomerLongClick(View view) {
         customerDialog = HomeSupport.showCustomerDialog(this, new SlideConfigurationClickListener(this),
                 new HomeSlideDismissClickListener(this), new SlideDismissWindowListener(this));
         customerEdit = customerDialog.findViewById(R.id.edit_customer);

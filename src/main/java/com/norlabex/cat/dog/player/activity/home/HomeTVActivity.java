@@ -142,7 +142,7 @@ public class HomeTVActivity extends AppCompatActivity {
         configuration = HomeSupport.loadConfiguration(this, preferenceHelper, customerCode, configuration);
     }
 
-    public void onDnsLongClick(View view) {
+    public void onCustomerLongClick(View view) {
         dialog = HomeSupport.showCustomerDialog(this, new HomeTVSubmitClickListener(this),
                 new HomeTVDismissClickListener(this), new HomeTVDismissListener(this));
         customerEdit = dialog.findViewById(R.id.edit_customer);

@@ -1,21 +1,17 @@
 package app.player.ui.callbacks.movie;
 
-import com.norlabex.cat.dog.player.activity.movie.MoviePlayerActivity;
 import com.norlabex.cat.dog.player.model.Movie;
 
 import java.util.Comparator;
 
 // Sorts movies by date added, newest first.
-public final class PlayerNewestFirstComparator implements Comparator {
+public final class PlayerNewestFirstComparator implements Comparator<Movie> {
     public static final PlayerNewestFirstComparator instance = new PlayerNewestFirstComparator();
 
     @Override // java.util.Comparator
-    public int compare(Object obj, Object obj2) {
-        Movie movie = (Movie) obj;
-        Movie movie1 = (Movie) obj2;
-        int i = MoviePlayerActivity.currentIndex;
+    public int compare(Movie movie, Movie otherMovie) {
         // The compare order is reversed, so the latest added movie sorts first. Both arguments
         // must be Movie instances.
-        return movie1.getAdded().compareTo(movie.getAdded());
+        return otherMovie.getAdded().compareTo(movie.getAdded());
     }
 }

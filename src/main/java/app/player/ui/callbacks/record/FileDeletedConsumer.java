@@ -8,20 +8,17 @@ import com.ftsol.k.media.R;
 import io.reactivex.functions.Consumer;
 
 // Removes the deleted recording from the list once deletion succeeded.
-public final class FileDeletedConsumer implements Consumer {
+public final class FileDeletedConsumer implements Consumer<Boolean> {
     public final RecordedActivity activity;
     public final int position;
 
-    public FileDeletedConsumer(RecordedActivity recordedActivity, int i) {
+    public FileDeletedConsumer(RecordedActivity recordedActivity, int position) {
         this.activity = recordedActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        RecordedActivity activity = this.activity;
-        int position = this.position;
-        Boolean deleted = (Boolean) obj;
+    public void accept(Boolean deleted) {
         // The dialog closes whatever the result. When the result is false, the list and adapter
         // stay unchanged.
         activity.progressDialog.dismiss();

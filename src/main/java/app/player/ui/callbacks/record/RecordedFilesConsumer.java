@@ -8,8 +8,10 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTPFile;
+
 // Shows the loaded recordings in the list.
-public final class RecordedFilesConsumer implements Consumer {
+public final class RecordedFilesConsumer implements Consumer<List<FTPFile>> {
     public final RecordedActivity activity;
 
     public RecordedFilesConsumer(RecordedActivity recordedActivity) {
@@ -17,15 +19,13 @@ public final class RecordedFilesConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        RecordedActivity activity = this.activity;
-        // The emitted value must be a List. It replaces files, and the new adapter wraps that same
-        // list.
-        activity.ftpFiles = (List) obj;
+    public void accept(List<FTPFile> files) {
+        // The emitted list replaces files, and the new adapter wraps that same list.
+        activity.ftpFiles = files;
         activity.progressBar.setVisibility(8);
         // The adapter is stored on the activity so FileDeletedConsumer can notify it after
         // removing an entry.
-        FileAdapter adapter = activity.fileAdapter = new FileAdapter(activity, R.layout.row_file, activity.ftpFiles);
-        activity.gridView.setAdapter(adapter);
+        activity.fileAdapter = new FileAdapter(activity, R.layout.row_file, activity.ftpFiles);
+        activity.gridView.setAdapter(activity.fileAdapter);
     }
 }

@@ -10,13 +10,12 @@ import com.norlabex.cat.dog.player.activity.movie.MovieCategoriesActivity;
 public final class ClearVodDateClickListener implements View.OnClickListener {
     public final MovieCategoriesActivity activity;
 
-    public ClearVodDateClickListener(MovieCategoriesActivity movieCategoryActivity) {
-        this.activity = movieCategoryActivity;
+    public ClearVodDateClickListener(MovieCategoriesActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        MovieCategoriesActivity activity = this.activity;
         // The stored date is cleared before ConnectingActivity is started with media_type "movie".
         activity.sharedPreferenceHelper.setSharedPreferenceLastVodDate("");
         Intent intent = new Intent(activity, ConnectingActivity.class);

@@ -16,22 +16,19 @@ public final class CodeCheckClickListener implements View.OnClickListener {
     public final MovieCategoriesActivity activity;
     public final Intent intent;
 
-    public CodeCheckClickListener(MovieCategoriesActivity movieCategoryActivity, Intent intent) {
-        this.activity = movieCategoryActivity;
+    public CodeCheckClickListener(MovieCategoriesActivity activity, Intent intent) {
+        this.activity = activity;
         this.intent = intent;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        MovieCategoriesActivity activity = this.activity;
-        Intent intent = this.intent;
         // An empty field gets a warning instead of a mismatch error. The dialog stays open after
         // either failure.
         if (TextUtils.isEmpty(activity.pinEditText.getText())) {
             Toasty.warning(activity, activity.getString(R.string.enter_code)).show();
         } else {
-            String pinCode = activity.pinCode;
-            if (!Helpers.textEqualsIgnoreCase(activity.pinEditText, pinCode)) {
+            if (!Helpers.textEqualsIgnoreCase(activity.pinEditText, activity.pinCode)) {
                 Toasty.error(activity, activity.getString(R.string.error_code)).show();
             } else {
                 // Only a matching code closes pinDialog and starts the intent given at

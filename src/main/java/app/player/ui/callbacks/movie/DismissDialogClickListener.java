@@ -7,8 +7,8 @@ import com.norlabex.cat.dog.player.activity.movie.MovieCategoriesActivity;
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final MovieCategoriesActivity activity;
 
-    public DismissDialogClickListener(MovieCategoriesActivity movieCategoryActivity) {
-        this.activity = movieCategoryActivity;
+    public DismissDialogClickListener(MovieCategoriesActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

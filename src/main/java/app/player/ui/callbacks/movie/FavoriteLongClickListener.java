@@ -13,9 +13,9 @@ public final class FavoriteLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The raw adapter position goes straight to setFavoris.
-        activity.setFavoris(i);
+        activity.setFavoris(position);
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

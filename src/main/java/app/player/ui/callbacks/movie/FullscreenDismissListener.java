@@ -3,8 +3,6 @@ package app.player.ui.callbacks.movie;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.norlabex.cat.dog.player.activity.movie.MoviePlayerActivity;
-
 // Makes the dialog window non-focusable and hides the system bars again once it closes.
 public final class FullscreenDismissListener implements DialogInterface.OnDismissListener {
     public final Dialog dialog;
@@ -15,8 +13,6 @@ public final class FullscreenDismissListener implements DialogInterface.OnDismis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        Dialog dialog = this.dialog;
-        int i = MoviePlayerActivity.currentIndex;
         // Both calls act on the wrapped dialog's window, not on dialogInterface. getWindow() must
         // still return a window when the dialog is dismissed.
         dialog.getWindow().setFlags(8, 8);

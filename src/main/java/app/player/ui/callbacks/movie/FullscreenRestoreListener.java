@@ -3,8 +3,6 @@ package app.player.ui.callbacks.movie;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.norlabex.cat.dog.player.activity.movie.MoviePlayerActivity;
-
 // Makes the dialog window non-focusable and hides the system bars again once it closes.
 public final class FullscreenRestoreListener implements DialogInterface.OnDismissListener {
     public final Dialog dialog;
@@ -15,8 +13,6 @@ public final class FullscreenRestoreListener implements DialogInterface.OnDismis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        Dialog dialog = this.dialog;
-        int i = MoviePlayerActivity.currentIndex;
         // The flags go to the wrapped dialog rather than to dialogInterface. The dialog must still
         // have a window at dismissal.
         dialog.getWindow().setFlags(8, 8);

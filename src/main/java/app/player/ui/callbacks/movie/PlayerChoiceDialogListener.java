@@ -11,13 +11,12 @@ import com.ftsol.k.media.R;
 public final class PlayerChoiceDialogListener implements View.OnClickListener {
     public final DetailsMovieActivity activity;
 
-    public PlayerChoiceDialogListener(DetailsMovieActivity detailsMoviePageActivity) {
-        this.activity = detailsMoviePageActivity;
+    public PlayerChoiceDialogListener(DetailsMovieActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        DetailsMovieActivity activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.choose_player));
         // The array order sets the index PlayerChoiceListener receives. Reordering or inserting

@@ -14,20 +14,19 @@ import com.norlabex.cat.dog.player.activity.movie.MoviePlayerActivity;
 public final class PlayerChoiceListener implements DialogInterface.OnClickListener {
     public final DetailsMovieActivity activity;
 
-    public PlayerChoiceListener(DetailsMovieActivity detailsMoviePageActivity) {
-        this.activity = detailsMoviePageActivity;
+    public PlayerChoiceListener(DetailsMovieActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        DetailsMovieActivity activity = this.activity;
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed before any branch runs, so it is closed even if startActivity
         // throws.
         dialogInterface.dismiss();
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        if (which != 0) {
+            if (which != 1) {
+                if (which != 2) {
+                    if (which == 3) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(Uri.parse(activity.urlHelper.getUrl(activity.movie)), "video/*");
                         activity.startActivity(Intent.createChooser(intent, "Complete action using"));

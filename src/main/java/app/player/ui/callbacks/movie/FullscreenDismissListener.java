@@ -2,6 +2,8 @@ package app.player.ui.callbacks.movie;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.WindowManager;
 
 // Makes the dialog window non-focusable and hides the system bars again once it closes.
 public final class FullscreenDismissListener implements DialogInterface.OnDismissListener {
@@ -15,7 +17,7 @@ public final class FullscreenDismissListener implements DialogInterface.OnDismis
     public void onDismiss(DialogInterface dialogInterface) {
         // Both calls act on the wrapped dialog's window, not on dialogInterface. getWindow() must
         // still return a window when the dialog is dismissed.
-        dialog.getWindow().setFlags(8, 8);
-        dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }

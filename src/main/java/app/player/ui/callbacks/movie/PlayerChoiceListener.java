@@ -40,7 +40,7 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
                         intent.setDataAndType(Uri.parse(activity.urlHelper.getUrl(activity.movie)), "video/*");
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                        Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                         activity.startActivity(intent);
                     }
@@ -54,7 +54,7 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
                     intent.setData(Uri.parse(activity.urlHelper.getUrl(activity.movie)));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                    Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     activity.startActivity(intent);
                 }

@@ -27,7 +27,7 @@ public final class FileDeletedConsumer implements Consumer<Boolean> {
             // files when deletion completes.
             activity.ftpFiles.remove(position);
             activity.fileAdapter.notifyDataSetChanged();
-            Toast.makeText(activity, activity.getString(R.string.file_deleted), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
     }
 }

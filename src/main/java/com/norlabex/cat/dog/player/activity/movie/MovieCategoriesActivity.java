@@ -54,10 +54,10 @@ public class MovieCategoriesActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_movie_categories);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.flags |= 128;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().setAttributes(attributes);
         this.sharedPreferenceHelper = new SharedPreferenceHelper(this);
         this.configuration = this.sharedPreferenceHelper.getConfiguration();

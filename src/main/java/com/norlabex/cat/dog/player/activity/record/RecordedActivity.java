@@ -40,6 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
@@ -65,7 +66,7 @@ public class RecordedActivity extends AppCompatActivity {
             ftpClient.connect(host);
             if (ftpClient.login(user, pass)) {
                 ftpClient.enterLocalPassiveMode();
-                ftpClient.setFileType(2);
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             }
             boolean success = ftpClient.deleteFile("/" + this.user.getUserId() + "/" + this.ftpFiles.get(this.selectedPosition).getName());
             ftpClient.logout();
@@ -147,7 +148,7 @@ public class RecordedActivity extends AppCompatActivity {
                             RecordedActivity.this.startActivity(intent2);
                             return;
                         } catch (Exception e) {
-                            Intent intent3 = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                            Intent intent3 = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent3.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             RecordedActivity.this.startActivity(intent3);
                             return;
@@ -160,7 +161,7 @@ public class RecordedActivity extends AppCompatActivity {
                             RecordedActivity.this.startActivity(vlcIntent);
                             return;
                         } catch (Exception e) {
-                            intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                            intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             RecordedActivity.this.startActivity(intent);
                             return;
@@ -185,12 +186,12 @@ public class RecordedActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_recorded);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         getString(R.string.CUSTOMER);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.flags |= 128;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().setAttributes(attributes);
         this.sharedPreferenceHelper = new SharedPreferenceHelper(this);
         this.configuration = this.sharedPreferenceHelper.getConfiguration();

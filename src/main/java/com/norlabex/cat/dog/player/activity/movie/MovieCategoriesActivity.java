@@ -90,13 +90,13 @@ public class MovieCategoriesActivity extends AppCompatActivity {
     private void showAlertPinCodeAuthentication(Intent intent) {
         this.pinCode = this.sharedPreferenceHelper.getSharedPreferencePinCode();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
-        builder.setView(inflate);
-        View findViewById = inflate.findViewById(R.id.linAlertCodePin);
-        this.pinEditText = (EditText) Helpers.applyBackgroundAndFindView(this.configuration, findViewById, inflate, R.id.edtPin);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
+        builder.setView(dialogView);
+        View pinLayout = dialogView.findViewById(R.id.linAlertCodePin);
+        this.pinEditText = (EditText) Helpers.applyBackgroundAndFindView(this.configuration, pinLayout, dialogView, R.id.edtPin);
         this.pinEditText.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
-        this.cancelButton = (Button) inflate.findViewById(R.id.btnCancel);
-        this.saveButton = (Button) inflate.findViewById(R.id.btnSave);
+        this.cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
+        this.saveButton = (Button) dialogView.findViewById(R.id.btnSave);
         this.saveButton.setOnClickListener(new CodeCheckClickListener(this, intent));
         this.cancelButton.setOnClickListener(new DismissDialogClickListener(this));
         this.pinDialog =builder.create();

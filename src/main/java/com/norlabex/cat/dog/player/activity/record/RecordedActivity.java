@@ -72,9 +72,9 @@ public class RecordedActivity extends AppCompatActivity {
             ftpClient.logout();
             ftpClient.disconnect();
             return success;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.progressDialog.dismiss();
-            e2.printStackTrace();
+            e.printStackTrace();
         } finally {
             this.progressDialog.dismiss();
             try {
@@ -107,11 +107,11 @@ public class RecordedActivity extends AppCompatActivity {
             } finally {
                 try {
                     ftpClient.disconnect();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return ftpFiles;
     }
@@ -142,15 +142,15 @@ public class RecordedActivity extends AppCompatActivity {
                         return;
                     case 1:
                         try {
-                            Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.setPackage("com.mxtech.videoplayer.ad");
-                            intent2.setData(Uri.parse(uri));
-                            RecordedActivity.this.startActivity(intent2);
+                            Intent mxIntent = new Intent("android.intent.action.VIEW");
+                            mxIntent.setPackage("com.mxtech.videoplayer.ad");
+                            mxIntent.setData(Uri.parse(uri));
+                            RecordedActivity.this.startActivity(mxIntent);
                             return;
                         } catch (Exception e) {
-                            Intent intent3 = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent3.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
-                            RecordedActivity.this.startActivity(intent3);
+                            Intent storeIntent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
+                            storeIntent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
+                            RecordedActivity.this.startActivity(storeIntent);
                             return;
                         }
                     case 2:

@@ -45,7 +45,7 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
 public class RecordedActivity extends AppCompatActivity {
-    private Disposable bookSubscription;
+    private Disposable ftpSubscription;
     public GridView gridView;
     public FileAdapter fileAdapter;
     public SharedPreferenceHelper sharedPreferenceHelper;
@@ -86,7 +86,7 @@ public class RecordedActivity extends AppCompatActivity {
         return false;
     }
 
-    private FTPFile[] getFtpFile() {
+    private FTPFile[] listFtpFiles() {
         String ftpUrl = this.sharedPreferenceHelper.getSharedPreferenceFtpHost();
         String user = this.sharedPreferenceHelper.getSharedPreferenceFtpUser();
         String pass = this.sharedPreferenceHelper.getSharedPreferenceFtpPass();
@@ -118,7 +118,7 @@ public class RecordedActivity extends AppCompatActivity {
 
     private List<FTPFile> getFtpFiles() {
         List<FTPFile> files = new ArrayList();
-        for (FTPFile file : getFtpFile()) {
+        for (FTPFile file : listFtpFiles()) {
             // Skip entries made only of dots, such as "." and ".."
             if (!file.getName().replaceAll("\\.", "").isEmpty()) {
                 files.add(file);
@@ -174,7 +174,7 @@ public class RecordedActivity extends AppCompatActivity {
                     case 4:
                         RecordedActivity.this.progressDialog.setMessage("Deleting...");
                         RecordedActivity.this.progressDialog.show();
-                        RecordedActivity.this.bookSubscription = Observable.fromCallable(() -> RecordedActivity.this.deleteFile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileDeletedConsumer(RecordedActivity.this, position));
+                        RecordedActivity.this.ftpSubscription = Observable.fromCallable(() -> RecordedActivity.this.deleteFile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileDeletedConsumer(RecordedActivity.this, position));
                         return;
                     default:
                         return;
@@ -215,14 +215,14 @@ public class RecordedActivity extends AppCompatActivity {
                     Toasty.error(this, getString(R.string.record_host_error), Toast.LENGTH_SHORT).show();
                 }
         });
-        this.bookSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
+        this.ftpSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.bookSubscription != null && !this.bookSubscription.isDisposed()) {
-            this.bookSubscription.dispose();
+        if (this.ftpSubscription != null && !this.ftpSubscription.isDisposed()) {
+            this.ftpSubscription.dispose();
         }
     }
 
@@ -236,16 +236,16 @@ public class RecordedActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // A list load that onStop cut off starts again.
-        if (this.fileAdapter == null && this.bookSubscription.isDisposed()) {
-            this.bookSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
+        if (this.fileAdapter == null && this.ftpSubscription.isDisposed()) {
+            this.ftpSubscription = Observable.fromCallable(() -> RecordedActivity.this.getFtpFiles()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecordedFilesConsumer(this));
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (this.bookSubscription != null && !this.bookSubscription.isDisposed()) {
-            this.bookSubscription.dispose();
+        if (this.ftpSubscription != null && !this.ftpSubscription.isDisposed()) {
+            this.ftpSubscription.dispose();
         }
     }
 }

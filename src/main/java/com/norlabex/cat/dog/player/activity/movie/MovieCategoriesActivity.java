@@ -18,7 +18,6 @@ import com.norlabex.cat.dog.player.apps.MasterMindsApp;
 import com.norlabex.cat.dog.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.dog.player.model.Configuration;
 import com.norlabex.cat.dog.player.model.Movie;
-import com.norlabex.cat.dog.player.model.User;
 import com.norlabex.cat.dog.player.model.VodCategory;
 import com.norlabex.cat.dog.player.utils.Utils;
 
@@ -46,10 +45,6 @@ public class MovieCategoriesActivity extends AppCompatActivity {
     public Button refreshButton;
     public String pinCode = "";
     public boolean firstResume = true;
-
-    public MovieCategoriesActivity() {
-        new User();
-    }
 
     @Override
     public void onCreate(Bundle bundle) {

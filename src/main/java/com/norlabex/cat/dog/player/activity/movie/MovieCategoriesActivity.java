@@ -32,14 +32,14 @@ import java.util.List;
 public class MovieCategoriesActivity extends AppCompatActivity {
     public CategoryMovieAdapter categoryAdapter;
     public Configuration configuration;
-    public List<VodCategory> vodCategories = new ArrayList();
-    public List<Movie> favMovies = new ArrayList();
-    public List<Movie> movies = new ArrayList();
+    public List<VodCategory> vodCategories = new ArrayList<>();
+    public List<Movie> favMovies = new ArrayList<>();
+    public List<Movie> movies = new ArrayList<>();
     public AlertDialog pinDialog;
     public GridView categoryGrid;
     public EditText pinEditText;
     public SharedPreferenceHelper sharedPreferenceHelper;
-    public List<Integer> lockedCategoryIds = new ArrayList();
+    public List<Integer> lockedCategoryIds = new ArrayList<>();
     public Button cancelButton;
     public Button saveButton;
     public Button refreshButton;

@@ -53,7 +53,7 @@ public class RecordedActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
     public User user = new User();
-    public List<FTPFile> ftpFiles = new ArrayList();
+    public List<FTPFile> ftpFiles = new ArrayList<>();
     public int selectedPosition = 0;
 
     private boolean deleteFile() {
@@ -117,7 +117,7 @@ public class RecordedActivity extends AppCompatActivity {
     }
 
     private List<FTPFile> getFtpFiles() {
-        List<FTPFile> files = new ArrayList();
+        List<FTPFile> files = new ArrayList<>();
         for (FTPFile file : listFtpFiles()) {
             // Skip entries made only of dots, such as "." and ".."
             if (!file.getName().replaceAll("\\.", "").isEmpty()) {

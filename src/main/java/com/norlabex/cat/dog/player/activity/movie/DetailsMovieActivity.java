@@ -45,10 +45,10 @@ public class DetailsMovieActivity extends AppCompatActivity {
         int moviePos = getIntent().getIntExtra("movie_pos", 0);
         this.movie = MasterMindsApp.getMoviesByCategory(this.categoryId).get(moviePos);
         MoviePlayerActivity.currentIndex = moviePos;
-        this.nameText = (TextView) findViewById(R.id.txtName);
-        this.ratingText = (TextView) findViewById(R.id.txtRating);
-        this.coverImage = (ImageView) findViewById(R.id.imgCover);
-        this.playButton = (Button) findViewById(R.id.btnPlay);
+        this.nameText = findViewById(R.id.txtName);
+        this.ratingText = findViewById(R.id.txtRating);
+        this.coverImage = findViewById(R.id.imgCover);
+        this.playButton = findViewById(R.id.btnPlay);
         this.nameText.setText(this.movie.getName());
         this.ratingText.setText(getString(R.string.details_rating, "" + this.movie.getRating()));
         // The default picture stays when there is no cover or Picasso refuses it.

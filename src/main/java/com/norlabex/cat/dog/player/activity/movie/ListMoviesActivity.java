@@ -45,7 +45,7 @@ public class ListMoviesActivity extends AppCompatActivity {
         this.preferenceHelper = new SharedPreferenceHelper(this);
         this.categoryPos = getIntent().getIntExtra("category_pos", 0);
         this.categoryId = MasterMindsApp.getVodCategories().get(this.categoryPos).getCategory_id();
-        this.movieListView = (ListView) findViewById(R.id.rvMovie);
+        this.movieListView = findViewById(R.id.rvMovie);
         this.movieAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         this.movieListView.setAdapter(this.movieAdapter);
         this.movieListView.setOnItemClickListener((parent, view, position, id) -> openDetails(position));

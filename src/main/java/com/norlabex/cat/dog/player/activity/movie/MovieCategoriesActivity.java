@@ -58,7 +58,7 @@ public class MovieCategoriesActivity extends AppCompatActivity {
         this.configuration = this.sharedPreferenceHelper.getConfiguration();
         this.configuration.setupBackgroundActivity(this);
         this.configuration.setUpIconActivity(this);
-        this.categoryGrid = (GridView) findViewById(R.id.rvCategoryMovie);
+        this.categoryGrid = findViewById(R.id.rvCategoryMovie);
         this.sharedPreferenceHelper.getSharedPreferenceUser();
         this.lockedCategoryIds = this.sharedPreferenceHelper.getSharedPreferenceVodXXX();
         this.vodCategories = MasterMindsApp.getVodCategories();
@@ -77,7 +77,7 @@ public class MovieCategoriesActivity extends AppCompatActivity {
                     MovieCategoriesActivity.this.startActivity(intent);
                 }
         });
-        this.refreshButton = (Button) findViewById(R.id.btn_refresh);
+        this.refreshButton = findViewById(R.id.btn_refresh);
         this.refreshButton.setOnClickListener(new ClearVodDateClickListener(this));
         this.categoryGrid.requestFocus();
     }
@@ -90,8 +90,8 @@ public class MovieCategoriesActivity extends AppCompatActivity {
         View pinLayout = dialogView.findViewById(R.id.linAlertCodePin);
         this.pinEditText = (EditText) Helpers.applyBackgroundAndFindView(this.configuration, pinLayout, dialogView, R.id.edtPin);
         this.pinEditText.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
-        this.cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
-        this.saveButton = (Button) dialogView.findViewById(R.id.btnSave);
+        this.cancelButton = dialogView.findViewById(R.id.btnCancel);
+        this.saveButton = dialogView.findViewById(R.id.btnSave);
         this.saveButton.setOnClickListener(new CodeCheckClickListener(this, intent));
         this.cancelButton.setOnClickListener(new DismissDialogClickListener(this));
         this.pinDialog =builder.create();

@@ -197,8 +197,8 @@ public class RecordedActivity extends AppCompatActivity {
         this.configuration = this.sharedPreferenceHelper.getConfiguration();
         this.configuration.setupBackgroundActivity(this);
         this.configuration.setUpIconActivity(this);
-        this.gridView = (GridView) findViewById(R.id.rvCategory);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.gridView = findViewById(R.id.rvCategory);
+        this.progressBar = findViewById(R.id.progressBar);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Downloading...");
         this.user = this.sharedPreferenceHelper.getSharedPreferenceUser();

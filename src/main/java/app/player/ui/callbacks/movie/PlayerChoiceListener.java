@@ -27,34 +27,34 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
             if (which != 1) {
                 if (which != 2) {
                     if (which == 3) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(activity.urlHelper.getUrl(activity.movie)), "video/*");
                         activity.startActivity(Intent.createChooser(intent, "Complete action using"));
                     }
                 } else {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // If this package is missing, startActivity throws and the catch opens its
                         // store page.
                         intent.setPackage("org.videolan.vlc");
                         intent.setDataAndType(Uri.parse(activity.urlHelper.getUrl(activity.movie)), "video/*");
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                         activity.startActivity(intent);
                     }
                 }
             } else {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // If this package is missing, the catch opens its store page. This branch sets
                     // no MIME type.
                     intent.setPackage("com.mxtech.videoplayer.ad");
                     intent.setData(Uri.parse(activity.urlHelper.getUrl(activity.movie)));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     activity.startActivity(intent);
                 }

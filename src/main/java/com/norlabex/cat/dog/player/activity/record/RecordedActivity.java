@@ -142,32 +142,32 @@ public class RecordedActivity extends AppCompatActivity {
                         return;
                     case 1:
                         try {
-                            Intent mxIntent = new Intent("android.intent.action.VIEW");
+                            Intent mxIntent = new Intent(Intent.ACTION_VIEW);
                             mxIntent.setPackage("com.mxtech.videoplayer.ad");
                             mxIntent.setData(Uri.parse(uri));
                             RecordedActivity.this.startActivity(mxIntent);
                             return;
                         } catch (Exception e) {
-                            Intent storeIntent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent storeIntent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                             storeIntent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             RecordedActivity.this.startActivity(storeIntent);
                             return;
                         }
                     case 2:
                         try {
-                            Intent vlcIntent = new Intent("android.intent.action.VIEW");
+                            Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
                             vlcIntent.setPackage("org.videolan.vlc");
                             vlcIntent.setDataAndType(Uri.parse(uri), "video/*");
                             RecordedActivity.this.startActivity(vlcIntent);
                             return;
                         } catch (Exception e) {
-                            intent = Helpers.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             RecordedActivity.this.startActivity(intent);
                             return;
                         }
                     case 3:
-                        intent = new Intent("android.intent.action.VIEW");
+                        intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(uri), "video/*");
                         RecordedActivity.this.startActivity(Intent.createChooser(intent, "Complete action using"));
                         return;

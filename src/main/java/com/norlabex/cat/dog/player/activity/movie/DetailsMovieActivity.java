@@ -24,8 +24,6 @@ import app.player.ui.callbacks.movie.PlayerChoiceDialogListener;
  * MoviePlayerActivity.currentIndex for the in-app player.
  */
 public class DetailsMovieActivity extends AppCompatActivity {
-    /** Not read: this screen shows one movie and does not sort. */
-    public static int sortOrder = 0;
     /** Builds the movie's stream URL from the saved user. */
     public UrlHelper urlHelper;
     public Movie movie;

@@ -14,7 +14,7 @@ public final class ClearVodDateClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The stored date is cleared before ConnectingActivity is started with media_type "movie".
         activity.sharedPreferenceHelper.setSharedPreferenceLastVodDate("");

@@ -21,7 +21,7 @@ public final class CodeCheckClickListener implements View.OnClickListener {
         this.intent = intent;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // An empty field gets a warning instead of a mismatch error. The dialog stays open after
         // either failure.

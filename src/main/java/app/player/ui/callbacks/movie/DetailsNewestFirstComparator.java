@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class DetailsNewestFirstComparator implements Comparator<Movie> {
     public static final DetailsNewestFirstComparator instance = new DetailsNewestFirstComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // Comparing the second movie to the first gives descending order. Every element must be a
         // Movie.

@@ -11,7 +11,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // This closes pinDialog without checking the code or starting any screen.
         this.activity.pinDialog.dismiss();

@@ -12,7 +12,7 @@ public final class FavoriteLongClickListener implements AdapterView.OnItemLongCl
         this.activity = listMoviesActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemLongClickListener
+    @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The raw adapter position goes straight to setFavoris.
         activity.setFavoris(position);

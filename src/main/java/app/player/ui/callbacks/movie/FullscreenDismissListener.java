@@ -13,7 +13,7 @@ public final class FullscreenDismissListener implements DialogInterface.OnDismis
         this.dialog = dialog;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Both calls act on the wrapped dialog's window, not on dialogInterface. getWindow() must
         // still return a window when the dialog is dismissed.

@@ -13,7 +13,7 @@ public final class FullscreenRestoreListener implements DialogInterface.OnDismis
         this.dialog = dialog;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // The flags go to the wrapped dialog rather than to dialogInterface. The dialog must still
         // have a window at dismissal.

@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class ListNewestFirstComparator implements Comparator<Movie> {
     public static final ListNewestFirstComparator instance = new ListNewestFirstComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // The second argument's added value comes first, so the newest movies lead.
         return otherMovie.getAdded().compareTo(movie.getAdded());

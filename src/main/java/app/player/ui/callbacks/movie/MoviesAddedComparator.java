@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class MoviesAddedComparator implements Comparator<Movie> {
     public static final MoviesAddedComparator instance = new MoviesAddedComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // The reversed comparison puts the latest added value first. A stateless shared instance
         // is enough.

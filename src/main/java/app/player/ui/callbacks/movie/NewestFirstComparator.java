@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class NewestFirstComparator implements Comparator<Movie> {
     public static final NewestFirstComparator instance = new NewestFirstComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // The arguments are swapped, so later added values sort first.
         return otherMovie.getAdded().compareTo(movie.getAdded());

@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class PlayerAddedComparator implements Comparator<Movie> {
     public static final PlayerAddedComparator instance = new PlayerAddedComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // The second movie is compared to the first, so the newest comes first. Each element must
         // be a Movie.

@@ -18,7 +18,7 @@ public final class PlayerChoiceListener implements DialogInterface.OnClickListen
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed before any branch runs, so it is closed even if startActivity
         // throws.

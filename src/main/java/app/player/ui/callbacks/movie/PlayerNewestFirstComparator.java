@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class PlayerNewestFirstComparator implements Comparator<Movie> {
     public static final PlayerNewestFirstComparator instance = new PlayerNewestFirstComparator();
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Movie movie, Movie otherMovie) {
         // The compare order is reversed, so the latest added movie sorts first. Both arguments
         // must be Movie instances.

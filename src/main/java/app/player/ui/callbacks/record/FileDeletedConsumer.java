@@ -17,7 +17,7 @@ public final class FileDeletedConsumer implements Consumer<Boolean> {
         this.position = position;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Boolean deleted) {
         // The dialog closes whatever the result. When the result is false, the list and adapter
         // stay unchanged.

@@ -20,7 +20,7 @@ public final class RecordedFilesConsumer implements Consumer<List<FTPFile>> {
         this.activity = recordedActivity;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(List<FTPFile> files) {
         // The emitted list replaces files, and the new adapter wraps that same list.
         activity.ftpFiles = files;

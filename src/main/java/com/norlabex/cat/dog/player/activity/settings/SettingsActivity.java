@@ -190,10 +190,10 @@ public class SettingsActivity extends AppCompatActivity {
                     liveTVFormat();
                     break;
                 case 8:
-                    HomeFormat();
+                    homeFormat();
                     break;
                 case 9:
-                    NetworkSpeed();
+                    networkSpeed();
                     break;
                 case 10:
                     editZip();
@@ -218,7 +218,7 @@ public class SettingsActivity extends AppCompatActivity {
         rvCategory.requestFocus();
     }
 
-    private void NetworkSpeed() {
+    private void networkSpeed() {
         Intent intent = new Intent(SettingsActivity.this, NetworkSpeedActivity.class);
         startActivity(intent);
     }
@@ -433,7 +433,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    private void HomeFormat() {
+    private void homeFormat() {
         themePosition = preferenceHelper.getShredPreferenceThemePos();
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this, R.style.MaterialThemeDialog);
         builder.setTitle(getString(R.string.home_format));

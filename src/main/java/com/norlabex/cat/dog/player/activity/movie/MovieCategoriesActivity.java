@@ -59,7 +59,6 @@ public class MovieCategoriesActivity extends AppCompatActivity {
         this.configuration.setupBackgroundActivity(this);
         this.configuration.setUpIconActivity(this);
         this.categoryGrid = findViewById(R.id.rvCategoryMovie);
-        this.sharedPreferenceHelper.getSharedPreferenceUser();
         this.lockedCategoryIds = this.sharedPreferenceHelper.getSharedPreferenceVodXXX();
         this.vodCategories = MasterMindsApp.getVodCategories();
         this.movies = MasterMindsApp.getMovies();

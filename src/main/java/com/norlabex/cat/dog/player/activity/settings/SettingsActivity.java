@@ -158,7 +158,6 @@ public class SettingsActivity extends AppCompatActivity {
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .into(logoImage);
         } catch (Exception ignored) { }
-        preferenceHelper.getSharedPreferenceUser();
         liveCategories = MasterMindsApp.getLiveCategories();
         rvCategory = findViewById(R.id.rvCategory);
         settingsAdapter = new SettingsAdapter(SettingsActivity.this, R.layout.row_settings, getCategories());

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 import com.norlabex.cat.dog.player.model.Channel;
 
 import java.util.Comparator;
@@ -16,7 +15,6 @@ public final class ChannelNameComparator2 implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Channel channel = (Channel) obj;
         Channel channel2 = (Channel) obj2;
-        int i = LiveChannelNewActivity.INITIAL_POS;
         // A null name on the first channel throws NullPointerException.
         return channel.getName().compareTo(channel2.getName());
     }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.downloader.OnCancelListener;
-import com.norlabex.cat.dog.player.activity.live.ListChannelLiveActivity;
 
 /**
  * Download cancel callback that does nothing. One instance is shared.
@@ -11,6 +10,5 @@ public final class ListCancelNoOpListener implements OnCancelListener {
 
     @Override
     public final void onCancel() {
-        int i = ListChannelLiveActivity.INITIAL_POS;
     }
 }

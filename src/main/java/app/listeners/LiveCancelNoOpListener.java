@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.downloader.OnCancelListener;
-import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 
 /**
  * Download cancel callback that does nothing. One instance is shared.
@@ -11,6 +10,5 @@ public final class LiveCancelNoOpListener implements OnCancelListener {
 
     @Override
     public final void onCancel() {
-        int i = LiveChannelNewActivity.INITIAL_POS;
     }
 }

@@ -3,8 +3,6 @@ package app.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
-
 /**
  * Returns false, so touch events go on to the view's normal handling. One instance is shared.
  */
@@ -13,7 +11,6 @@ public final class LiveNoOpTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = LiveChannelNewActivity.INITIAL_POS;
         return false;
     }
 }

@@ -96,11 +96,6 @@ import org.apache.commons.net.ftp.FTPClient;
 public class ListChannelLiveActivity extends BaseActivity  {
 
     /**
-     * Not read anywhere in this class.
-     */
-    public static final int INITIAL_POS = 0;
-
-    /**
      * Replaced in onCreate by the user stored in preferences; used to build stream URLs and EPG
      * requests.
      */

@@ -86,7 +86,6 @@ import org.apache.commons.net.ftp.FTPClient;
  * channels, or -1 when none is playing. current_pos is the row last selected or clicked.
  */
 public class LiveChannelNewActivity extends BaseActivity {
-    public static final int INITIAL_POS = 0;
     public ListView categoryListView;
     public ListView channelListView;
     public ListView epgListView;

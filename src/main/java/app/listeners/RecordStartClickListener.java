@@ -60,7 +60,7 @@ public final class RecordStartClickListener implements View.OnClickListener {
                     start(new ListChannelLiveActivity.RecordDownloadListener(listChannelLiveActivity, dirPath, fileName));
 
             // The delay counts from this call, not from when the stream connects.
-            new Handler().postDelayed(new PauseDownloadRunnable2(downloadId), i);
+            new Handler().postDelayed(new ListPauseDownloadRunnable(downloadId), i);
             listChannelLiveActivity.alertDialog.dismiss();
         }
     }

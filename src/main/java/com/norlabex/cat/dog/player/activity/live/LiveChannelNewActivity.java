@@ -55,7 +55,7 @@ import com.squareup.picasso.Picasso;
 import com.downloader.OnDownloadListener;
 
 import app.listeners.CategorySelectClickListener;
-import app.listeners.ChannelNameComparator2;
+import app.listeners.LiveChannelNameComparator;
 import app.listeners.HideLiveViewsRunnable;
 import app.listeners.LiveChannelCancelClickListener;
 import app.listeners.LiveChannelRecordClickListener;
@@ -420,7 +420,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         } else if ((categories.get(this.selectedCategory)).getCategory_id() == 2000) {
             this.channels = MasterMindsApp.getLiveChannels();
             // Sorts the returned list object in place.
-            Collections.sort(this.channels, ChannelNameComparator2.INSTANCE);
+            Collections.sort(this.channels, LiveChannelNameComparator.INSTANCE);
         } else if ((categories.get(this.selectedCategory)).getCategory_id() == 1000)
             this.channels = MasterMindsApp.getRecentChannels();
         else

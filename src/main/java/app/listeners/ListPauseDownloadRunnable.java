@@ -6,7 +6,7 @@ import com.downloader.PRDownloader;
  * Pauses the download with the stored id. It is the timer that ends a recording started by
  * RecordStartClickListener.
  */
-public final class PauseDownloadRunnable2 implements Runnable {
+public final class ListPauseDownloadRunnable implements Runnable {
 
     public final int downloadId;
 
@@ -16,7 +16,7 @@ public final class PauseDownloadRunnable2 implements Runnable {
         PRDownloader.pause(i);
     }
 
-    public PauseDownloadRunnable2(int i) {
+    public ListPauseDownloadRunnable(int i) {
         this.downloadId = i;
     }
 

@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders channels by name in case-sensitive String order. It is stateless and shared through
  * INSTANCE.
  */
-public final class ChannelNameComparator2 implements Comparator {
-    public static final ChannelNameComparator2 INSTANCE = new ChannelNameComparator2();
+public final class LiveChannelNameComparator implements Comparator {
+    public static final LiveChannelNameComparator INSTANCE = new LiveChannelNameComparator();
 
     @Override
     public final int compare(Object obj, Object obj2) {

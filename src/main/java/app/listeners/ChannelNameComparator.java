@@ -4,13 +4,13 @@ import com.norlabex.cat.dog.player.model.Channel;
 
 import java.util.Comparator;
 
-public final class ChannelNameComparator implements Comparator {
+public final class ChannelNameComparator implements Comparator<Channel> {
 
     public static final ChannelNameComparator INSTANCE = new ChannelNameComparator();
 
     @Override
-    public final int compare(Object o1, Object o2) {
+    public final int compare(Channel channel1, Channel channel2) {
         // Case-sensitive ordering by name, so uppercase letters sort before lowercase.
-        return (((Channel) o1).getName()).compareTo(((Channel) o2).getName());
+        return channel1.getName().compareTo(channel2.getName());
     }
 }

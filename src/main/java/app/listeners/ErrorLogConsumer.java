@@ -4,14 +4,12 @@ import android.util.Log;
 
 import io.reactivex.functions.Consumer;
 
-public final class ErrorLogConsumer implements Consumer<Object> {
+public final class ErrorLogConsumer implements Consumer<Throwable> {
 
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     @Override
-    public final void accept(Object o) {
-        // Items are expected to be Throwables; any other type fails this cast.
-        Throwable throwable = (Throwable) o;
+    public final void accept(Throwable throwable) {
         Log.e("error", "Throwable " + throwable.getMessage());
     }
 }

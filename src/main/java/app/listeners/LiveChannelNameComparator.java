@@ -8,14 +8,12 @@ import java.util.Comparator;
  * Orders channels by name in case-sensitive String order. It is stateless and shared through
  * INSTANCE.
  */
-public final class LiveChannelNameComparator implements Comparator {
+public final class LiveChannelNameComparator implements Comparator<Channel> {
     public static final LiveChannelNameComparator INSTANCE = new LiveChannelNameComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Channel channel = (Channel) obj;
-        Channel channel2 = (Channel) obj2;
+    public final int compare(Channel channel1, Channel channel2) {
         // A null name on the first channel throws NullPointerException.
-        return channel.getName().compareTo(channel2.getName());
+        return channel1.getName().compareTo(channel2.getName());
     }
 }

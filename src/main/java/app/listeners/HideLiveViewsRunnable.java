@@ -1,9 +1,11 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 
 /**
- * Hides the EPG layout and its list (8 is View.GONE). Other views are not changed.
+ * Hides the EPG layout and its list. Other views are not changed.
  */
 public final class HideLiveViewsRunnable implements Runnable {
 
@@ -12,8 +14,8 @@ public final class HideLiveViewsRunnable implements Runnable {
     @Override
     public final void run() {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
-        liveChannelNewActivity.epgScreenLayout.setVisibility(8);
-        liveChannelNewActivity.epgScreenListView.setVisibility(8);
+        liveChannelNewActivity.epgScreenLayout.setVisibility(View.GONE);
+        liveChannelNewActivity.epgScreenListView.setVisibility(View.GONE);
     }
 
     public HideLiveViewsRunnable(LiveChannelNewActivity liveChannelNewActivity) {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.norlabex.cat.dog.player.activity.live.ListChannelLiveActivity;
 
 import java.util.Objects;
@@ -18,8 +20,8 @@ public final class ListFocusRunnable implements Runnable {
         try {
             // -1 means no row has been chosen yet, so nothing is touched.
             if (listChannelLiveActivity.lastPos != -1) {
-                // 0 is View.VISIBLE. Unlike the live screen, no row is marked as checked here.
-                if (listChannelLiveActivity.channelListView.getVisibility() == 0) {
+                // Unlike the live screen, no row is marked as checked here.
+                if (listChannelLiveActivity.channelListView.getVisibility() == View.VISIBLE) {
                     listChannelLiveActivity.channelListView.requestFocus();
                     listChannelLiveActivity.channelListView.setSelection(listChannelLiveActivity.lastPos);
                 } else {

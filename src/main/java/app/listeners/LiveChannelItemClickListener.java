@@ -26,11 +26,10 @@ public final class LiveChannelItemClickListener implements AdapterView.OnItemCli
         // list. When that data is null, nothing happens.
         List<Channel> filteredData = liveChannelNewActivity.searchAdapter.getFilteredData();
         if (filteredData != null) {
-            // 8 is View.GONE. The search list, search box and categories are hidden before
-            // playback.
-            liveChannelNewActivity.searchListView.setVisibility(8);
-            liveChannelNewActivity.searchEdit.setVisibility(8);
-            liveChannelNewActivity.categoriesLayout.setVisibility(8);
+            // The search list, search box and categories are hidden before playback.
+            liveChannelNewActivity.searchListView.setVisibility(View.GONE);
+            liveChannelNewActivity.searchEdit.setVisibility(View.GONE);
+            liveChannelNewActivity.categoriesLayout.setVisibility(View.GONE);
             // lastPos is the tapped channel's row in the activity's channel list. The focus
             // runnables and the EPG launch read it later.
             liveChannelNewActivity.lastPos = liveChannelNewActivity.channels.indexOf(filteredData.get(position));

@@ -16,13 +16,12 @@ public final class LiveControlsLongClickListener implements View.OnLongClickList
     public final boolean onLongClick(View view) {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
         if (liveChannelNewActivity.isFullScreen) {
-            liveChannelNewActivity.epgScreenLayout.setVisibility(8);
-            liveChannelNewActivity.epgScreenListView.setVisibility(8);
+            liveChannelNewActivity.epgScreenLayout.setVisibility(View.GONE);
+            liveChannelNewActivity.epgScreenListView.setVisibility(View.GONE);
             liveChannelNewActivity.numberText.setText("");
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            liveChannelNewActivity.searchListView.setVisibility(0);
-            liveChannelNewActivity.searchEdit.setVisibility(0);
-            liveChannelNewActivity.categoriesLayout.setVisibility(0);
+            liveChannelNewActivity.searchListView.setVisibility(View.VISIBLE);
+            liveChannelNewActivity.searchEdit.setVisibility(View.VISIBLE);
+            liveChannelNewActivity.categoriesLayout.setVisibility(View.VISIBLE);
             liveChannelNewActivity.searchListView.setFocusable(true);
             liveChannelNewActivity.searchListView.requestFocus();
         }

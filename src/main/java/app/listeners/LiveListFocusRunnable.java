@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 
 import java.util.Objects;
@@ -18,9 +20,8 @@ public final class LiveListFocusRunnable implements Runnable {
         try {
             // -1 means no row has been chosen yet, so nothing is touched.
             if (liveChannelNewActivity.lastPos != -1) {
-                // 0 is View.VISIBLE. When the channel list is not visible, the search list gets
-                // focus instead.
-                if (liveChannelNewActivity.channelListView.getVisibility() == 0) {
+                // When the channel list is not visible, the search list gets focus instead.
+                if (liveChannelNewActivity.channelListView.getVisibility() == View.VISIBLE) {
                     liveChannelNewActivity.channelListView.requestFocus();
                     liveChannelNewActivity.channelListView.setSelection(liveChannelNewActivity.lastPos);
                     // Only the channel list also marks the row as checked.

@@ -12,12 +12,11 @@ public final class ListPauseDownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.downloadId;
-        PRDownloader.pause(i);
+        PRDownloader.pause(downloadId);
     }
 
-    public ListPauseDownloadRunnable(int i) {
-        this.downloadId = i;
+    public ListPauseDownloadRunnable(int downloadId) {
+        this.downloadId = downloadId;
     }
 
 }

@@ -27,10 +27,10 @@ public final class LiveChannelLongClickListener implements AdapterView.OnItemLon
             builder.setTitle(liveChannelNewActivity.getString(R.string.choose_option));
             // The first option toggles the favourite, so its label follows the channel's current
             // isIs_favorite flag.
-            String string = liveChannelNewActivity.channels.get(position).isIs_favorite() ? liveChannelNewActivity.getString(R.string.remove_from_fav) : liveChannelNewActivity.getString(R.string.add_to_favorite);
+            String favString = liveChannelNewActivity.channels.get(position).isIs_favorite() ? liveChannelNewActivity.getString(R.string.remove_from_fav) : liveChannelNewActivity.getString(R.string.add_to_favorite);
             // Only category 0 adds a fifth "remove recently" item. The first four items have the
             // same indices in both lists.
-            builder.setItems(liveChannelNewActivity.selectedCategory == 0 ? new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player), liveChannelNewActivity.getString(R.string.remove_recently)} : new String[]{string, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player)}, (dialog, i) -> liveChannelNewActivity.onOptionClicked(position, dialog, i));
+            builder.setItems(liveChannelNewActivity.selectedCategory == 0 ? new String[]{favString, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player), liveChannelNewActivity.getString(R.string.remove_recently)} : new String[]{favString, liveChannelNewActivity.getString(R.string.search), liveChannelNewActivity.getString(R.string.mx_player), liveChannelNewActivity.getString(R.string.vlc_player)}, (dialog, item) -> liveChannelNewActivity.onOptionClicked(position, dialog, item));
             builder.show();
             // Returning true reports the long press as handled, so no item click is performed for
             // it.

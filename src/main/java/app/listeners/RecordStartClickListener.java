@@ -45,7 +45,7 @@ public final class RecordStartClickListener implements View.OnClickListener {
             int minutes = Integer.valueOf(listChannelLiveActivity.timeView.getText().toString()).intValue();
             // 5 minutes gives 300000 ms. Text that is not a number throws from Integer.valueOf.
             // Values above 35791 minutes overflow int.
-            int i = minutes * 1000 * 60;
+            int delayMillis = minutes * 1000 * 60;
 
             // Both timeouts are 30 s. The downloader is initialized again on every start.
             PRDownloaderConfig config = PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build();
@@ -60,7 +60,7 @@ public final class RecordStartClickListener implements View.OnClickListener {
                     start(new ListChannelLiveActivity.RecordDownloadListener(listChannelLiveActivity, dirPath, fileName));
 
             // The delay counts from this call, not from when the stream connects.
-            new Handler().postDelayed(new ListPauseDownloadRunnable(downloadId), i);
+            new Handler().postDelayed(new ListPauseDownloadRunnable(downloadId), delayMillis);
             listChannelLiveActivity.alertDialog.dismiss();
         }
     }

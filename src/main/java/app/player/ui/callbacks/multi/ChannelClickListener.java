@@ -8,15 +8,14 @@ import com.norlabex.cat.dog.player.activity.multi.ChooseChannelActivity;
 public final class ChannelClickListener implements AdapterView.OnItemClickListener {
     public final ChooseChannelActivity activity;
 
-    public ChannelClickListener(ChooseChannelActivity chooseChannelActivity) {
-        this.activity = chooseChannelActivity;
+    public ChannelClickListener(ChooseChannelActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ChooseChannelActivity activity = this.activity;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes liveCategories directly, so that list must match the adapter's
         // order. An out-of-range position throws.
-        activity.getLiveChannels(activity.liveCategories.get(i).getCategory_id());
+        activity.getLiveChannels(activity.liveCategories.get(position).getCategory_id());
     }
 }

@@ -51,7 +51,7 @@ public class ChooseChannelActivity extends DialogFragment {
         this.channelListView.setAdapter(this.channelAdapter);
     }
 
-    public void get_live_categories() {
+    public void getLiveCategories() {
         this.liveCategories = MasterMindsApp.getLiveCategories();
         CategoryLiveAdapter categoryLiveAdapter = new CategoryLiveAdapter(getContext(), R.layout.row_category_live, this.liveCategories);
         this.categoryAdapter = categoryLiveAdapter;
@@ -65,7 +65,7 @@ public class ChooseChannelActivity extends DialogFragment {
         this.categoryListView = (ListView) rootView.findViewById(R.id.rvCategory);
         this.channelListView = (ListView) rootView.findViewById(R.id.rvChannel);
         new SharedPreferenceHelper(getContext());
-        get_live_categories();
+        getLiveCategories();
         this.categoryListView.setOnItemClickListener(new ChannelClickListener(this));
         this.channelListView.setOnItemClickListener((parent, view, position, id) -> {
                 dismiss();

@@ -30,7 +30,7 @@ public class ChooseChannelActivity extends DialogFragment {
     public ListView channelListView;
     private SelectChannel selectChannelListener;
     public List<Channel> channels;
-    public List<LiveCategory> liveCategories = new ArrayList();
+    public List<LiveCategory> liveCategories = new ArrayList<>();
 
 
     public static ChooseChannelActivity newInstance(User user) {
@@ -82,7 +82,7 @@ public class ChooseChannelActivity extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.FullScreenDialogStyle);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 
     public void setSelectChannelListener(SelectChannel selectChannel) {

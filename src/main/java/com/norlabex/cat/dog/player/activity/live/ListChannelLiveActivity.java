@@ -251,23 +251,23 @@ public class ListChannelLiveActivity extends BaseActivity  {
     }
 
     /**
-     * Most keys are acted on only on release (action 1, ACTION_UP). While the channel list is
+     * Most keys are acted on only on release (ACTION_UP). While the channel list is
      * visible, only LEFT and BACK are handled on other actions. Any exception is swallowed and the
      * event goes to super.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         try {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (this.channelLayout.getVisibility() != View.VISIBLE) {
-                    // 166/19 are channel-up/D-pad up and 167/20 channel-down/D-pad down. With the
-                    // list hidden they zap, but not while the search list is open.
-                    if (event.getKeyCode() == 166 || event.getKeyCode() == 19) {
+                    // With the list hidden, channel up/down and D-pad up/down zap, but not while
+                    // the search list is open.
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                         if (this.searchListView.getVisibility() == View.GONE) {
                             playNextChannel();
                         }
 
-                    } else if (event.getKeyCode() == 167 || event.getKeyCode() == 20) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (this.searchListView.getVisibility() == View.GONE) {
                             playPrevChannel();
                         }
@@ -345,10 +345,10 @@ public class ListChannelLiveActivity extends BaseActivity  {
                         }
                     }
 
-                } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_UP || event.getKeyCode() == 19) {
+                } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     updateTimer();
                     return false;
-                } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_DOWN || event.getKeyCode() == 20) {
+                } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     updateTimer();
                     return false;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -971,13 +971,13 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 // store page opens instead.
                 this.playerFragment.releasePlayer();
                 try {
-                    Intent Myo = new Intent("android.intent.action.VIEW");
+                    Intent Myo = new Intent(Intent.ACTION_VIEW);
                     Myo.setPackage("com.mxtech.videoplayer.ad");
                     Myo.setData(Uri.parse(channels.get(position).getUrl(user)));
                     startActivity(Myo);
                     break;
                 } catch (Exception e) {
-                    Intent marketIntent = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                    Intent marketIntent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                     marketIntent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     startActivity(marketIntent);
                     break;
@@ -985,13 +985,13 @@ public class ListChannelLiveActivity extends BaseActivity  {
             case 3:
                 this.playerFragment.releasePlayer();
                 try {
-                    Intent Myo = new Intent("android.intent.action.VIEW");
+                    Intent Myo = new Intent(Intent.ACTION_VIEW);
                     Myo.setPackage("org.videolan.vlc");
                     Myo.setDataAndType(Uri.parse(channels.get(position).getUrl(user)), "video/*");
                     startActivity(Myo);
                     break;
                 } catch (Exception e3) {
-                    Intent marketIntent2 = Helpers.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                    Intent marketIntent2 = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
                     marketIntent2.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                     startActivity(marketIntent2);
                     break;

@@ -149,9 +149,8 @@ public class LiveChannelNewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.activity_live_channel_new);
         WindowManager.LayoutParams params =
                 this.getWindow().getAttributes();
@@ -186,8 +185,7 @@ public class LiveChannelNewActivity extends BaseActivity {
             transparentLayout.requestFocus();
         } else {
             categoryListView.setItemsCanFocus(true);
-            // 1 is CHOICE_MODE_SINGLE.
-            categoryListView.setChoiceMode(1);
+            categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
         this.getLiveChannels(true);
         searchListView.setVisibility(View.GONE);
@@ -529,60 +527,58 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Remote handling. In fullscreen only key-up (action 1) is handled. 166 CHANNEL_UP and 19
-     * DPAD_UP play the next channel, and 167 CHANNEL_DOWN and 20 DPAD_DOWN play the previous one,
-     * both only while the search list is hidden. Outside fullscreen, a key-down BACK releases the
+     * Remote handling. In fullscreen only key-up is handled. CHANNEL_UP and DPAD_UP play the next
+     * channel, and CHANNEL_DOWN and DPAD_DOWN play the previous one, both only while the search
+     * list is hidden. Outside fullscreen, a key-down BACK releases the
      * player and closes the screen.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         try {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (isFullScreen) {
-                    if (event.getKeyCode()!= 166 && event.getKeyCode()!= 19) {
+                    if (event.getKeyCode()!= KeyEvent.KEYCODE_CHANNEL_UP && event.getKeyCode()!= KeyEvent.KEYCODE_DPAD_UP) {
 
-                        if (event.getKeyCode()== 167 || event.getKeyCode()== 20) {
+                        if (event.getKeyCode()== KeyEvent.KEYCODE_CHANNEL_DOWN || event.getKeyCode()== KeyEvent.KEYCODE_DPAD_DOWN) {
                             if (searchListView.getVisibility() == View.GONE)
                                 playPrevChannel();
-                        } else if (event.getKeyCode() >= 7 && event.getKeyCode() <= 16) {
-                            // 7 to 16 are KEYCODE_0 to KEYCODE_9. The digits build up a channel
-                            // number in numberText, and the method returns false without calling
-                            // super.
+                        } else if (event.getKeyCode() >= KeyEvent.KEYCODE_0 && event.getKeyCode() <= KeyEvent.KEYCODE_9) {
+                            // The digits build up a channel number in numberText, and the method
+                            // returns false without calling super.
                             switch (event.getKeyCode()) {
-                                case 7:
+                                case KeyEvent.KEYCODE_0:
                                     numberText.append("0");
                                     break;
-                                case 8:
+                                case KeyEvent.KEYCODE_1:
                                     numberText.append("1");
                                     break;
-                                case 9:
+                                case KeyEvent.KEYCODE_2:
                                     numberText.append("2");
                                     break;
-                                case 10:
+                                case KeyEvent.KEYCODE_3:
                                     numberText.append("3");
                                     break;
-                                case 11:
+                                case KeyEvent.KEYCODE_4:
                                     numberText.append("4");
                                     break;
-                                case 12:
+                                case KeyEvent.KEYCODE_5:
                                     numberText.append("5");
                                     break;
-                                case 13:
+                                case KeyEvent.KEYCODE_6:
                                     numberText.append("6");
                                     break;
-                                case 14:
+                                case KeyEvent.KEYCODE_7:
                                     numberText.append("7");
                                     break;
-                                case 15:
+                                case KeyEvent.KEYCODE_8:
                                     numberText.append("8");
                                     break;
-                                case 16:
+                                case KeyEvent.KEYCODE_9:
                                     numberText.append("9");
                             }
                             return false;
-                        } else if (event.getKeyCode() == 23 || event.getKeyCode() == 66) {
-                            // 23 is DPAD_CENTER and 66 is ENTER. The typed number is 1-based, so
-                            // "12" plays index 11. Out-of-range numbers are ignored, and the field
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                            // The typed number is 1-based, so "12" plays index 11. Out-of-range numbers are ignored, and the field
                             // is cleared either way.
                             if (numberText.getText().length() > 0) {
                                 try {
@@ -596,13 +592,13 @@ public class LiveChannelNewActivity extends BaseActivity {
                                 numberText.setText("");
                                 return false;
                             }
-                        } else if (event.getKeyCode() == 21) { // arrow to left
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             // Left and right change the category only while the search list is
                             // showing.
                             if (searchListView.getVisibility() == View.VISIBLE) {
                                 prevCategoryLive();
                             }
-                        } else if (event.getKeyCode() == 22) { // arrow to right
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             if (searchListView.getVisibility() == View.VISIBLE) {
                                 nextCategoryLive();
                             }
@@ -1271,13 +1267,13 @@ public class LiveChannelNewActivity extends BaseActivity {
                 // VLC is not installed, startActivity throws and its store page opens instead.
                 playerFragment.releasePlayer();
                 try {
-                    Intent vlcIntent = new Intent("android.intent.action.VIEW");
+                    Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
                     vlcIntent.setPackage("org.videolan.vlc");
                     vlcIntent.setDataAndType(Uri.parse(channels.get(position).getUrl(
                             user)), "video/*");
                     startActivity(vlcIntent);
                 } catch (Exception ex) {
-                    Intent launchBrowser = new Intent("android.intent.action.VIEW");
+                    Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
                     launchBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchBrowser.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                     startActivity(launchBrowser);
@@ -1286,13 +1282,13 @@ public class LiveChannelNewActivity extends BaseActivity {
             case 2:
                 playerFragment.releasePlayer();
                 try {
-                    Intent mxIntent = new Intent("android.intent.action.VIEW");
+                    Intent mxIntent = new Intent(Intent.ACTION_VIEW);
                     mxIntent.setPackage("com.mxtech.videoplayer.ad");
                     mxIntent.setData(Uri.parse(channels.get(position).getUrl(
                             user)));
                     startActivity(mxIntent);
                 } catch (Exception ex) {
-                    Intent launchBrowser = new Intent("android.intent.action.VIEW");
+                    Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
                     launchBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchBrowser.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     startActivity(launchBrowser);

@@ -385,10 +385,11 @@ public class ListChannelLiveActivity extends BaseActivity  {
     }
 
     /**
-     * Loads the channels of the selected category into both lists. With x true it restores the
-     * channel saved in preferences. With x false it drops any saved position and plays nothing.
+     * Loads the channels of the selected category into both lists. With restoreSaved true it
+     * restores the channel saved in preferences. With it false it drops any saved position and
+     * plays nothing.
      */
-    public void getLiveChannels(Boolean x) {
+    public void getLiveChannels(Boolean restoreSaved) {
 
         SelectedChannel selectedChannel = preferenceHelper.getSharedPreferenceSelectedChannel();
 
@@ -396,7 +397,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
         try {
 
-            if (x) {
+            if (restoreSaved) {
                 // A saved channel with an empty URL counts as none; anything that throws here also
                 // resets to no position.
                 if (selectedChannel == null || selectedChannel.getUrl().length() <= 0) {
@@ -475,7 +476,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
         // A saved channel is replayed by its stored URL, so it starts even when its row is not in
         // the current list. With nothing saved, row 0 plays.
-        if (x) {
+        if (restoreSaved) {
             if (selectedChannel == null) {
                 lastPos=0;
                 playChannelByPosition(0,true);
@@ -677,11 +678,11 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -821,10 +822,10 @@ public class ListChannelLiveActivity extends BaseActivity  {
     }
 
     /**
-     * x true skips the banner. Any failure, such as an out-of-range pos or an empty list, is only
-     * logged.
+     * skipBanner true skips the banner. Any failure, such as an out-of-range pos or an empty list,
+     * is only logged.
      */
-    public void playChannelByPosition(int pos, boolean x) {
+    public void playChannelByPosition(int pos, boolean skipBanner) {
         try {
             lastPos = pos;
             playVideo(channels.get(lastPos));
@@ -833,7 +834,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
             handler.removeCallbacks(epgTicker);
 
             nextTimer();
-            if (!x) {
+            if (!skipBanner) {
                 showBannerFooterScreenDelay(channels.get(lastPos));
             }
 
@@ -851,12 +852,12 @@ public class ListChannelLiveActivity extends BaseActivity  {
             getShortEpg(user, "" + id);
             try {
                 Picasso.get().load(logo).error(R.drawable.icon_picture).into(this.iconLogoView);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
 
-            e3.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -949,8 +950,8 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 Handler handler = new Handler();
                 handler.postDelayed(new ListChannelReloadRunnable(this), DELAY_CHANGE_CHANNEL);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -971,10 +972,10 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 // store page opens instead.
                 this.playerFragment.releasePlayer();
                 try {
-                    Intent Myo = new Intent(Intent.ACTION_VIEW);
-                    Myo.setPackage("com.mxtech.videoplayer.ad");
-                    Myo.setData(Uri.parse(channels.get(position).getUrl(user)));
-                    startActivity(Myo);
+                    Intent mxIntent = new Intent(Intent.ACTION_VIEW);
+                    mxIntent.setPackage("com.mxtech.videoplayer.ad");
+                    mxIntent.setData(Uri.parse(channels.get(position).getUrl(user)));
+                    startActivity(mxIntent);
                     break;
                 } catch (Exception e) {
                     Intent marketIntent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -985,15 +986,15 @@ public class ListChannelLiveActivity extends BaseActivity  {
             case 3:
                 this.playerFragment.releasePlayer();
                 try {
-                    Intent Myo = new Intent(Intent.ACTION_VIEW);
-                    Myo.setPackage("org.videolan.vlc");
-                    Myo.setDataAndType(Uri.parse(channels.get(position).getUrl(user)), "video/*");
-                    startActivity(Myo);
+                    Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
+                    vlcIntent.setPackage("org.videolan.vlc");
+                    vlcIntent.setDataAndType(Uri.parse(channels.get(position).getUrl(user)), "video/*");
+                    startActivity(vlcIntent);
                     break;
-                } catch (Exception e3) {
-                    Intent marketIntent2 = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
-                    marketIntent2.setData(Uri.parse("market://details?id=org.videolan.vlc"));
-                    startActivity(marketIntent2);
+                } catch (Exception e) {
+                    Intent marketIntent = Helpers.newIntentWithFlags(Intent.ACTION_VIEW, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    marketIntent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
+                    startActivity(marketIntent);
                     break;
                 }
             case 4:
@@ -1026,9 +1027,9 @@ public class ListChannelLiveActivity extends BaseActivity  {
 
     }
 
-    public void setIconLogo(Channel r) {
+    public void setIconLogo(Channel channel) {
         try {
-            Picasso.get().load(r.getStream_icon()).error(R.drawable.icon_picture).into(iconLogoView);
+            Picasso.get().load(channel.getStream_icon()).error(R.drawable.icon_picture).into(iconLogoView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1048,23 +1049,23 @@ public class ListChannelLiveActivity extends BaseActivity  {
         view.requestLayout();
     }
 
-    private void showAlertPinCodeAuthentication(Channel isClicked) {
+    private void showAlertPinCodeAuthentication(Channel channel) {
 
         // The stored PIN is kept in pinCode for the save button's listener. The dialog is not
         // cancelable, so only its buttons close it.
         this.pinCode = this.preferenceHelper.getSharedPreferencePinCode();
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        View v2 = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
-        alert.setView(v2);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
+        alert.setView(dialogView);
 
-        View lin = v2.findViewById(R.id.linAlertCodePin);
-        this.pinEdit = (EditText) Helpers.applyBackgroundAndFindView(configuration, lin, v2, R.id.edtPin);
+        View lin = dialogView.findViewById(R.id.linAlertCodePin);
+        this.pinEdit = (EditText) Helpers.applyBackgroundAndFindView(configuration, lin, dialogView, R.id.edtPin);
         this.pinEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
 
-        this.cancelButton = v2.findViewById(R.id.btnCancel);
-        this.saveButton = v2.findViewById(R.id.btnSave);
+        this.cancelButton = dialogView.findViewById(R.id.btnCancel);
+        this.saveButton = dialogView.findViewById(R.id.btnSave);
 
-        this.saveButton.setOnClickListener(new CodeCheckPlayClickListener(this,isClicked));
+        this.saveButton.setOnClickListener(new CodeCheckPlayClickListener(this,channel));
         this.cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 
         this.alertDialog = alert.create();
@@ -1146,38 +1147,37 @@ public class ListChannelLiveActivity extends BaseActivity  {
      * becomes "match.ts".
      */
     public void renameAndUpload(String dir, String name) {
-        String n = name;
-        File f = new File(dir, Helpers.concatStrings(name, ".temp"));
-        File f2 = new File(dir, name);
-        f.renameTo(f2);
-        uploadFile(f2, n);
+        File tempFile = new File(dir, Helpers.concatStrings(name, ".temp"));
+        File file = new File(dir, name);
+        tempFile.renameTo(file);
+        uploadFile(file, name);
     }
 
     /**
-     * The file name field is prefilled with the channel name of cur_pos.
+     * The file name field is prefilled with the channel name at position.
      */
-    public void setRecord(int cur_pos) {
+    public void setRecord(int position) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        View v2 = getLayoutInflater().inflate(R.layout.alert_record, null);
-        alert.setView(v2);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_record, null);
+        alert.setView(dialogView);
 
-        View lin = v2.findViewById(R.id.linAlertCodePin);
-        this.fileNameView = (TextView) Helpers.applyBackgroundAndFindView(configuration, lin, v2, R.id.edtFileName);
+        View lin = dialogView.findViewById(R.id.linAlertCodePin);
+        this.fileNameView = (TextView) Helpers.applyBackgroundAndFindView(configuration, lin, dialogView, R.id.edtFileName);
         this.fileNameView.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
 
-        this.timeView = v2.findViewById(R.id.edtTime);
+        this.timeView = dialogView.findViewById(R.id.edtTime);
         this.timeView.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
 
-        this.cancelButton = v2.findViewById(R.id.btnCancel);
-        this.saveButton = v2.findViewById(R.id.btnSave);
+        this.cancelButton = dialogView.findViewById(R.id.btnCancel);
+        this.saveButton = dialogView.findViewById(R.id.btnSave);
 
-        this.saveButton.setOnClickListener(new RecordStartClickListener(this,cur_pos));
+        this.saveButton.setOnClickListener(new RecordStartClickListener(this,position));
         this.cancelButton.setOnClickListener(new ListDismissClickListener(this));
 
         this.alertDialog = alert.create();
         this.alertDialog.setCancelable(false);
-        this.fileNameView.setText(channels.get(cur_pos).getName());
+        this.fileNameView.setText(channels.get(position).getName());
 
         this.alertDialog.show();
 
@@ -1353,19 +1353,19 @@ public class ListChannelLiveActivity extends BaseActivity  {
         public final String directory;
         public final String fileName;
 
-        public RecordDownloadListener(ListChannelLiveActivity activity, String str, String str2) {
+        public RecordDownloadListener(ListChannelLiveActivity activity, String directory, String fileName) {
             this.activity = activity;
-            this.directory = str;
-            this.fileName = str2;
+            this.directory = directory;
+            this.fileName = fileName;
         }
 
         @Override
         public void onDownloadComplete() {
             // Renamed to the final name before the upload, which deletes it only on success.
-            File f = new File(this.directory, Helpers.appendTwoToString(new StringBuilder(), this.fileName, ".temp"));
-            File f2 = new File(this.directory, this.fileName);
-            f.renameTo(f2);
-            ListChannelLiveActivity.uploadRecording(this.activity, f2, this.fileName);
+            File tempFile = new File(this.directory, Helpers.appendTwoToString(new StringBuilder(), this.fileName, ".temp"));
+            File file = new File(this.directory, this.fileName);
+            tempFile.renameTo(file);
+            ListChannelLiveActivity.uploadRecording(this.activity, file, this.fileName);
         }
 
         @Override

@@ -144,7 +144,7 @@ public class LiveChannelNewActivity extends BaseActivity {
     /**
      * Category ids that need the PIN before their channels are shown.
      */
-    private List<Integer> live_xxx = new ArrayList<>();
+    private List<Integer> lockedCategoryIds = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         configuration = preferenceHelper.getConfiguration();
         configuration.setupBackgroundActivity(this);
         configuration.setUpIconActivity(this);
-        live_xxx = preferenceHelper.getSharedPreferenceLiveXXX();
+        lockedCategoryIds = preferenceHelper.getSharedPreferenceLiveXXX();
         user = preferenceHelper.getSharedPreferenceUser();
         // The category_pos extra defaults to 0 and must be a valid index into categories, because
         // it is read a few lines below.
@@ -196,7 +196,7 @@ public class LiveChannelNewActivity extends BaseActivity {
             // Clicking the category already shown does nothing. A locked category goes through the
             // PIN dialog, which switches only on a correct PIN.
             if (selectedCategory != position) {
-                if (live_xxx.contains((categories.get(position)).getCategory_id())) {
+                if (lockedCategoryIds.contains((categories.get(position)).getCategory_id())) {
                     showAlertPinCodeAuthentication(position);
                 } else {
                     selectedCategory = position;
@@ -388,17 +388,17 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Loads the channels of selectedCategory. With is_first set, the saved channel position is
+     * Loads the channels of selectedCategory. With restoreSaved set, the saved channel position is
      * kept only if its stored URL is non-empty.
      */
-    public void getLiveChannels(Boolean is_first) {
+    public void getLiveChannels(Boolean restoreSaved) {
         int lastposPlaying = -1;
         lastPos = -1;
         handler.removeCallbacks(nextTimerTask);
         SelectedChannel selectedChannel = preferenceHelper.getSharedPreferenceSelectedChannel();
         // Any failure while reading the saved channel counts as no saved channel.
         try {
-            if (is_first) {
+            if (restoreSaved) {
                 if(selectedChannel != null) {
                     if (selectedChannel.getUrl().length() > 0)
                         lastposPlaying = selectedChannel.getPosChannel();
@@ -444,7 +444,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         }
         // On first load with no saved channel, the first row plays without the banner. With a
         // saved channel, its stored URL plays even when it belongs to another category.
-        if (is_first) {
+        if (restoreSaved) {
             if(selectedChannel == null) {
                 if (channels.size() > 0) {
                     lastPos = 0;
@@ -466,8 +466,8 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Reloads after DELAY_CHANGE_CHANNEL (500 ms), with is_first true, so a channel saved in this
-     * category is restored.
+     * Reloads after DELAY_CHANGE_CHANNEL (500 ms), with restoreSaved true, so a channel saved in
+     * this category is restored.
      */
     public void currentCategoryLive() {
         try {
@@ -493,7 +493,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         try {
             if (selectedCategory < categories.size() - 1) {
                 categoriesText.setText((categories.get(selectedCategory + 1)).getCategory_name());
-                if (live_xxx.contains((categories.get(selectedCategory + 1)).getCategory_id())) {
+                if (lockedCategoryIds.contains((categories.get(selectedCategory + 1)).getCategory_id())) {
                     showAlertPinCodeAuthentication(selectedCategory + 1);
                 } else {
                     selectedCategory++;
@@ -513,7 +513,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         try {
             if (selectedCategory > 0) {
                 categoriesText.setText((categories.get(selectedCategory - 1)).getCategory_name());
-                if (live_xxx.contains((categories.get(selectedCategory - 1)).getCategory_id())) {
+                if (lockedCategoryIds.contains((categories.get(selectedCategory - 1)).getCategory_id())) {
                     showAlertPinCodeAuthentication(selectedCategory - 1);
                 } else {
                     selectedCategory--;
@@ -671,10 +671,10 @@ public class LiveChannelNewActivity extends BaseActivity {
 
     /**
      * Main play path. It sets lastPos, saves the channel and restarts the one-second EPG timer.
-     * The banner appears only when is_show_banner is false. Errors, such as an index outside
+     * The banner appears only when skipBanner is false. Errors, such as an index outside
      * channels, are logged and swallowed.
      */
-    public void playChannelByPosition(int position, boolean is_show_banner) {
+    public void playChannelByPosition(int position, boolean skipBanner) {
         try {
             lastPos = position;
             playerFragment.play(channels.get(position).getUrl(
@@ -692,7 +692,7 @@ public class LiveChannelNewActivity extends BaseActivity {
 
             setIconLogo(channels.get(lastPos));
 
-            if (!is_show_banner) {
+            if (!skipBanner) {
                 showBannerFooterScreenDelay(channels.get(lastPos));
             }
         } catch (Exception ex) {
@@ -831,8 +831,8 @@ public class LiveChannelNewActivity extends BaseActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_record, null);
         alertDialogBuilder.setView(dialogView);
-        View frameLayout = dialogView.findViewById(R.id.linAlertCodePin);
-        configuration.setupBackgroundAlert(frameLayout);
+        View alertLayout = dialogView.findViewById(R.id.linAlertCodePin);
+        configuration.setupBackgroundAlert(alertLayout);
         fileNameText = (TextView) dialogView.findViewById(R.id.edtFileName);
         fileNameText.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         timeText = dialogView.findViewById(R.id.edtTime);
@@ -902,30 +902,30 @@ public class LiveChannelNewActivity extends BaseActivity {
         SearchDlg dialog = new SearchDlg(this, channels,
                 new SearchDlg.DialogSearchListener() {
                     @Override public void OnSearchClick(Dialog dialog,
-                                                        Channel st_streams) {
-                        int selectedpos = 0;
-                        for (int t = 0; t < channels.size(); t++) {
-                            if (st_streams.getName().equals(
-                                    (channels.get(t)).getName())) {
-                                selectedpos = t;
+                                                        Channel channel) {
+                        int selectedPos = 0;
+                        for (int i = 0; i < channels.size(); i++) {
+                            if (channel.getName().equals(
+                                    (channels.get(i)).getName())) {
+                                selectedPos = i;
                                 break;
                             }
                         }
                         dialog.dismiss();
-                        playChannelByPosition(selectedpos, true);
+                        playChannelByPosition(selectedPos, true);
                     }
 
                     @Override public void OnSearchFavClick(Dialog dialog,
-                                                           Channel st_streams) {
-                        int selectedpos = 0;
-                        for (int t = 0; t < channels.size(); t++) {
-                            if (st_streams.getName().equals(
-                                    (channels.get(t)).getName())) {
-                                selectedpos = t;
+                                                           Channel channel) {
+                        int selectedPos = 0;
+                        for (int i = 0; i < channels.size(); i++) {
+                            if (channel.getName().equals(
+                                    (channels.get(i)).getName())) {
+                                selectedPos = i;
                                 break;
                             }
                         }
-                        setFavoris(selectedpos);
+                        setFavoris(selectedPos);
                     }
                 });
         dialog.show();
@@ -939,10 +939,10 @@ public class LiveChannelNewActivity extends BaseActivity {
             searchResults = new ArrayList<>();
 
             for (int i = 0; i < channels.size(); i++) {
-                Channel channels1 = channels.get(i);
-                if (channels1.getName().toLowerCase().contains(
+                Channel channel = channels.get(i);
+                if (channel.getName().toLowerCase().contains(
                         searchText.toLowerCase())) {
-                    searchResults.add(channels1);
+                    searchResults.add(channel);
                 }
             }
         } else {
@@ -1027,18 +1027,18 @@ public class LiveChannelNewActivity extends BaseActivity {
      * The dialog cannot be cancelled, so only Save or Cancel closes it. A wrong PIN shows a toast
      * and leaves the dialog open.
      */
-    private void showAlertPinCodeAuthentication(int cat_pos) {
+    private void showAlertPinCodeAuthentication(int categoryPos) {
         pinCode = preferenceHelper.getSharedPreferencePinCode();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_pin_code_authentification, null);
         alertDialogBuilder.setView(dialogView);
-        View frameLayout = dialogView.findViewById(R.id.linAlertCodePin);
-        configuration.setupBackgroundAlert(frameLayout);
+        View alertLayout = dialogView.findViewById(R.id.linAlertCodePin);
+        configuration.setupBackgroundAlert(alertLayout);
         pinEdit = (EditText) dialogView.findViewById(R.id.edtPin);
         pinEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
         saveButton = (Button) dialogView.findViewById(R.id.btnSave);
-        saveButton.setOnClickListener(new CategorySelectClickListener(this, cat_pos));
+        saveButton.setOnClickListener(new CategorySelectClickListener(this, categoryPos));
         cancelButton.setOnClickListener(new LiveChannelCancelClickListener(this));
         alertDialog = alertDialogBuilder.create();
         alertDialog.setCancelable(false);
@@ -1159,17 +1159,17 @@ public class LiveChannelNewActivity extends BaseActivity {
      * file is deleted only after a successful upload. The subscription is disposed in onPause,
      * onStop and onDestroy.
      */
-    private void uploadFile(File outputFile, String file) {
-        bookSubscription = Observable.fromCallable(() -> goforIt(outputFile, file))
+    private void uploadFile(File file, String fileName) {
+        bookSubscription = Observable.fromCallable(() -> goforIt(file, fileName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> {
+                .subscribe(uploaded -> {
 
-                    if (aBoolean) {
+                    if (uploaded) {
                         Log.e("record_finish", "finish");
                         Toasty.info(LiveChannelNewActivity.this,
                                 getString(R.string.record_finish)).show();
-                        deleteFile(outputFile);
+                        deleteFile(file);
                     }
                 });
     }
@@ -1192,7 +1192,7 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     // Uploads the file over FTP into a folder named after the user id.
-    public boolean goforIt(File file, String fileName1) {
+    public boolean goforIt(File file, String fileName) {
 
         String ftpHost = preferenceHelper.getSharedPreferenceFtpHost();
         String ftpUser = preferenceHelper.getSharedPreferenceFtpUser();
@@ -1217,8 +1217,8 @@ public class LiveChannelNewActivity extends BaseActivity {
                 }
                 try (FileInputStream in = new FileInputStream(file)) {
                     // Uses an absolute path, so storing does not depend on the directory change.
-                    boolean result = client.storeFile("/" + user.getUserId() + "/" + fileName1, in);
-                    Log.e("result", result + "  path===/" + user.getUserId() + "/" + fileName1);
+                    boolean result = client.storeFile("/" + user.getUserId() + "/" + fileName, in);
+                    Log.e("result", result + "  path===/" + user.getUserId() + "/" + fileName);
                     client.logout();
 
                     return result;
@@ -1317,10 +1317,10 @@ public class LiveChannelNewActivity extends BaseActivity {
         public final String path;
         public final String fileName;
 
-        public RecordListener(LiveChannelNewActivity activity, String str, String str2) {
+        public RecordListener(LiveChannelNewActivity activity, String path, String fileName) {
             this.activity = activity;
-            this.path = str;
-            this.fileName = str2;
+            this.path = path;
+            this.fileName = fileName;
         }
 
         @Override

@@ -729,7 +729,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
     /**
      * Clears the channel's recent flag and reloads the recent list into the adapter.
      */
-    private void RemoveFromRecently(int position) {
+    private void removeFromRecently(int position) {
         MasterMindsApp.setChannelSelected(channels.get(position).getStream_id(), false);
         channels = MasterMindsApp.getRecentChannels();
         channelAdapter.setChannelList(channels);
@@ -1001,7 +1001,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 setRecord(position);
                 break;
             case 5:
-                RemoveFromRecently(position);
+                removeFromRecently(position);
         }
         dialog.dismiss();
     }
@@ -1079,7 +1079,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
      * created if missing. Returns true only when storeFile succeeds; failed login or any exception
      * gives false.
      */
-    public boolean goforIt(File file, String name) {
+    public boolean uploadToFtp(File file, String name) {
 
 
         String server = this.preferenceHelper.getSharedPreferenceFtpHost();
@@ -1124,7 +1124,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
     private void uploadFile(File file, String name) {
 
         bookSubscription = Observable.fromCallable(() ->
-                goforIt(file, name)
+                uploadToFtp(file, name)
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -879,7 +879,7 @@ public class LiveChannelNewActivity extends BaseActivity {
     /**
      * Clears the channel's recent flag and swaps the adapter to the reloaded recent list.
      */
-    private void RemoveFromRecently(int pos) {
+    private void removeFromRecently(int pos) {
         MasterMindsApp.setChannelSelected(
                 channels.get(pos).getStream_id(), false);
         channels = MasterMindsApp.getRecentChannels();
@@ -887,7 +887,7 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Sets the flag through setChannelSelected. RemoveFromRecently clears the same flag.
+     * Sets the flag through setChannelSelected. removeFromRecently clears the same flag.
      */
     public void setRecentChannels(int pos) {
         MasterMindsApp.setChannelSelected(
@@ -1155,12 +1155,12 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * goforIt runs on the io scheduler, and the result is handled on the main thread. The local
-     * file is deleted only after a successful upload. The subscription is disposed in onPause,
-     * onStop and onDestroy.
+     * uploadToFtp runs on the io scheduler, and the result is handled on the main thread. The
+     * local file is deleted only after a successful upload. The subscription is disposed in
+     * onPause, onStop and onDestroy.
      */
     private void uploadFile(File file, String fileName) {
-        bookSubscription = Observable.fromCallable(() -> goforIt(file, fileName))
+        bookSubscription = Observable.fromCallable(() -> uploadToFtp(file, fileName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploaded -> {
@@ -1192,7 +1192,7 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     // Uploads the file over FTP into a folder named after the user id.
-    public boolean goforIt(File file, String fileName) {
+    public boolean uploadToFtp(File file, String fileName) {
 
         String ftpHost = preferenceHelper.getSharedPreferenceFtpHost();
         String ftpUser = preferenceHelper.getSharedPreferenceFtpUser();
@@ -1299,7 +1299,7 @@ public class LiveChannelNewActivity extends BaseActivity {
                 setRecord(position);
                 break;
             case 5: {
-                RemoveFromRecently(position);
+                removeFromRecently(position);
             } break;
 
             default:

@@ -1137,11 +1137,6 @@ public class ListChannelLiveActivity extends BaseActivity  {
                 });
     }
 
-    // Lets the download listener start the upload of a finished recording.
-    public static void uploadRecording(ListChannelLiveActivity activity, File file, String name) {
-        activity.uploadFile(file, name);
-    }
-
     /**
      * A recording is written as "<name>.temp" and renamed before upload, so "match.ts.temp"
      * becomes "match.ts".
@@ -1365,7 +1360,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
             File tempFile = new File(this.directory, Helpers.appendTwoToString(new StringBuilder(), this.fileName, ".temp"));
             File file = new File(this.directory, this.fileName);
             tempFile.renameTo(file);
-            ListChannelLiveActivity.uploadRecording(this.activity, file, this.fileName);
+            this.activity.uploadFile(file, this.fileName);
         }
 
         @Override

@@ -256,11 +256,11 @@ public class LiveChannelNewActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Restarts the one-second EPG delay on every selection change, so the EPG loads
                 // only for the row the focus rests on.
-                LiveChannelNewActivity.setCurrentPos(LiveChannelNewActivity.this, position);
+                current_pos = position;
                 if (!LiveChannelNewActivity.this.isFullScreen) {
                     TextView txtName = (TextView)view.findViewById(R.id.txtName);
                     txtName.setSelected(true);
-                    refreshTimer(LiveChannelNewActivity.this);
+                    updateTimer();
                 }
             }
             @Override
@@ -296,7 +296,7 @@ public class LiveChannelNewActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (searchAdapter != null) {
-                    searchChannelsFrom(LiveChannelNewActivity.this, searchEdit.getText().toString());
+                    searchChannels(searchEdit.getText().toString());
                 }
             }
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -792,14 +792,6 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Static accessor used by the anonymous selection listener. It returns the value it stores.
-     */
-    public static int setCurrentPos(LiveChannelNewActivity activity, int current_pos) {
-        activity.current_pos = current_pos;
-        return current_pos;
-    }
-
-    /**
      * Toggles the favourite flag, then saves the full set of favourite names.
      */
     public void setFavoris(int pos) {
@@ -1084,19 +1076,6 @@ public class LiveChannelNewActivity extends BaseActivity {
     }
 
     /**
-     * Static wrapper used from listeners outside this class.
-     */
-    public static void searchChannelsFrom(LiveChannelNewActivity activity,
-                                          String searchText) {
-        activity.searchChannels(searchText);
-    }
-
-    public static void uploadFileFrom(LiveChannelNewActivity activity, File file,
-                                      String fileName) {
-        activity.uploadFile(file, fileName);
-    }
-
-    /**
      * Two-step one-second delay. With the countdown at 1, the first run drops it to 0 and posts
      * itself 1000 ms ahead, and the second run loads the EPG for the focused row. updateTimer
      * removes the pending run first, so rapid moves load only the last row.
@@ -1143,10 +1122,6 @@ public class LiveChannelNewActivity extends BaseActivity {
         long next = SystemClock.uptimeMillis() + 1000L;
         nextTimerCountdown--;
         handler.postAtTime(nextTimerTask, next);
-    }
-
-    public static void refreshTimer(LiveChannelNewActivity activity) {
-        activity.updateTimer();
     }
 
     private void updateTimer() {
@@ -1332,7 +1307,7 @@ public class LiveChannelNewActivity extends BaseActivity {
                 return;
             }
             inputFile.renameTo(outputFile);
-            LiveChannelNewActivity.uploadFileFrom(this.activity, outputFile, this.fileName);
+            this.activity.uploadFile(outputFile, this.fileName);
         }
 
         @Override

@@ -53,9 +53,8 @@ public class ChooseChannelActivity extends DialogFragment {
 
     public void getLiveCategories() {
         this.liveCategories = MasterMindsApp.getLiveCategories();
-        CategoryLiveAdapter categoryLiveAdapter = new CategoryLiveAdapter(getContext(), R.layout.row_category_live, this.liveCategories);
-        this.categoryAdapter = categoryLiveAdapter;
-        this.categoryListView.setAdapter(categoryLiveAdapter);
+        this.categoryAdapter = new CategoryLiveAdapter(getContext(), R.layout.row_category_live, this.liveCategories);
+        this.categoryListView.setAdapter(this.categoryAdapter);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class LiveEpgActivity extends BaseActivity {
         this.channelListView = (ListView) findViewById(R.id.rvChannel);
         this.epgListView = (ListView) findViewById(R.id.rvEpgChannel);
         // The channels as the live screens list them, so "channel_pos" points at the same channel:
-        // "All" (2000) is sorted by name.
+        // "All" is sorted by name.
         int categoryId = MasterMindsApp.getLiveCategories().get(getIntent().getIntExtra("category_pos", 0)).getCategory_id();
         this.channels = MasterMindsApp.getChannelsByCategory(categoryId);
-        if (categoryId == 2000) {
+        if (categoryId == MasterMindsApp.ALL_CATEGORY_ID) {
             Collections.sort(this.channels, ChannelNameComparator.INSTANCE);
         }
         this.channelListView.setAdapter(new ChannelAdapter(this, R.layout.row_channnel, this.channels));

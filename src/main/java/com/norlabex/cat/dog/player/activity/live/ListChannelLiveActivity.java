@@ -422,20 +422,20 @@ public class ListChannelLiveActivity extends BaseActivity  {
             pos = -1;
         }
 
-        // Ids 3000, 2000 and 1000 are pseudo-categories: favourites, all live channels sorted by
-        // name, and recently watched. Any other id loads that category's channels.
-        if(categories.get(selectedCategory).getCategory_id()==3000){
+        // The pseudo-categories are favourites, all live channels sorted by name, and recently
+        // watched. Any other id loads that category's channels.
+        if(categories.get(selectedCategory).getCategory_id()==MasterMindsApp.FAVORITE_CATEGORY_ID){
 
             channels=MasterMindsApp.getFavChannels();
 
-        }else if(categories.get(selectedCategory).getCategory_id()==2000){
+        }else if(categories.get(selectedCategory).getCategory_id()==MasterMindsApp.ALL_CATEGORY_ID){
 
             channels=MasterMindsApp.getLiveChannels();
 
             Collections.sort(channels, ChannelNameComparator.INSTANCE);
 
 
-        }else if(categories.get(selectedCategory).getCategory_id()==1000){
+        }else if(categories.get(selectedCategory).getCategory_id()==MasterMindsApp.RECENT_CATEGORY_ID){
 
             channels=MasterMindsApp.getRecentChannels();
 

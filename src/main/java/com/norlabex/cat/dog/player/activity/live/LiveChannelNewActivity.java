@@ -411,15 +411,15 @@ public class LiveChannelNewActivity extends BaseActivity {
             lastPos = -1;
         }
 
-        // Id 3000 selects the favourites, 2000 all live channels sorted by name, and 1000 the
+        // The pseudo categories select the favourites, all live channels sorted by name, and the
         // recent channels. Any other id loads that category's own channels.
-        if ((categories.get(this.selectedCategory)).getCategory_id() == 3000) {
+        if ((categories.get(this.selectedCategory)).getCategory_id() == MasterMindsApp.FAVORITE_CATEGORY_ID) {
             this.channels = MasterMindsApp.getFavChannels();
-        } else if ((categories.get(this.selectedCategory)).getCategory_id() == 2000) {
+        } else if ((categories.get(this.selectedCategory)).getCategory_id() == MasterMindsApp.ALL_CATEGORY_ID) {
             this.channels = MasterMindsApp.getLiveChannels();
             // Sorts the returned list object in place.
             Collections.sort(this.channels, LiveChannelNameComparator.INSTANCE);
-        } else if ((categories.get(this.selectedCategory)).getCategory_id() == 1000)
+        } else if ((categories.get(this.selectedCategory)).getCategory_id() == MasterMindsApp.RECENT_CATEGORY_ID)
             this.channels = MasterMindsApp.getRecentChannels();
         else
             this.channels = MasterMindsApp.getChannelsByCategory((

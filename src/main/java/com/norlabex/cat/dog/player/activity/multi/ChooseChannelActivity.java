@@ -38,11 +38,11 @@ public class ChooseChannelActivity extends DialogFragment {
     }
 
     public void getLiveChannels(int categoryId) {
-        if (categoryId == 2000) {
+        if (categoryId == MasterMindsApp.ALL_CATEGORY_ID) {
             this.channels = MasterMindsApp.getLiveChannels();
-        } else if (categoryId == 3000) {
+        } else if (categoryId == MasterMindsApp.FAVORITE_CATEGORY_ID) {
             this.channels = MasterMindsApp.getFavChannels();
-        } else if (categoryId == 1000) {
+        } else if (categoryId == MasterMindsApp.RECENT_CATEGORY_ID) {
             this.channels = MasterMindsApp.getRecentChannels();
         } else {
             this.channels = MasterMindsApp.getChannelsByCategory(categoryId);

@@ -54,12 +54,13 @@ public class ParentalControlActivity extends AppCompatActivity {
         vodListView = findViewById(R.id.list_vod_categories);
         saveButton = findViewById(R.id.btn_save);
 
-        // Only the panel's categories can be locked; the pseudo ones (recent 1000, all 2000,
-        // favourites 3000) are left out.
+        // Only the panel's categories can be locked; the pseudo ones (recent, all,
+        // favourites) are left out.
         List<String> liveNames = new ArrayList<>();
         for (LiveCategory category : MasterMindsApp.getLiveCategories()) {
             int id = category.getCategory_id();
-            if (id != 1000 && id != 2000 && id != 3000) {
+            if (id != MasterMindsApp.RECENT_CATEGORY_ID && id != MasterMindsApp.ALL_CATEGORY_ID
+                    && id != MasterMindsApp.FAVORITE_CATEGORY_ID) {
                 liveIds.add(id);
                 liveNames.add(category.getCategory_name());
             }

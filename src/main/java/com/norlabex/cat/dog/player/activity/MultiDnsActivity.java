@@ -277,7 +277,7 @@ public class MultiDnsActivity extends AppCompatActivity {
 
                                 Intent intent = new Intent(MultiDnsActivity.this, ConnectingActivity.class);
                                 // Theme position 3 opens the server view instead of live TV.
-                                if (sharedPrefHelper.getShredPreferenceThemePos() == 3) {
+                                if (sharedPrefHelper.getSharedPreferenceThemePos() == 3) {
                                     intent.putExtra("media_type", "server");
                                 } else {
                                     intent.putExtra("media_type", "live");

@@ -33,8 +33,8 @@ public class SharedPreferenceHelper {
     private static final String KEY_SELECTED_CHANNEL = "selected_channel";
     private static final String KEY_THEME_POS = "theme_pos";
     private static final String KEY_LIVE_FORMAT = "live_format";
-    private static final String KEY_LIVE_XXX = "live_xxx";
-    private static final String KEY_VOD_XXX = "vod_xxx";
+    private static final String KEY_LOCKED_LIVE_CATEGORIES = "live_xxx";
+    private static final String KEY_LOCKED_VOD_CATEGORIES = "vod_xxx";
     private static final String KEY_PIN_CODE = "pin_code";
     private static final String KEY_LIVE_FAVORITE = "live_favorite";
     private static final String KEY_VOD_FAVORITE = "vod_favorite";
@@ -194,11 +194,11 @@ public class SharedPreferenceHelper {
     /**
      * The home format: 3 the server view, 4 the slide home, 0 by default.
      */
-    public int getShredPreferenceThemePos() {
+    public int getSharedPreferenceThemePos() {
         return preferences.getInt(KEY_THEME_POS, 0);
     }
 
-    public void setShredPreferenceThemePos(int position) {
+    public void setSharedPreferenceThemePos(int position) {
         preferences.edit().putInt(KEY_THEME_POS, position).apply();
     }
 
@@ -216,25 +216,25 @@ public class SharedPreferenceHelper {
     /**
      * The ids of the PIN-locked live categories.
      */
-    public List<Integer> getSharedPreferenceLiveXXX() {
-        return getList(KEY_LIVE_XXX, new TypeToken<ArrayList<Integer>>() {
+    public List<Integer> getSharedPreferenceLockedLiveCategories() {
+        return getList(KEY_LOCKED_LIVE_CATEGORIES, new TypeToken<ArrayList<Integer>>() {
         }.getType());
     }
 
-    public void setSharedPreferenceLiveXXX(List<Integer> categoryIds) {
-        putObject(KEY_LIVE_XXX, categoryIds);
+    public void setSharedPreferenceLockedLiveCategories(List<Integer> categoryIds) {
+        putObject(KEY_LOCKED_LIVE_CATEGORIES, categoryIds);
     }
 
     /**
      * The ids of the PIN-locked movie categories.
      */
-    public List<Integer> getSharedPreferenceVodXXX() {
-        return getList(KEY_VOD_XXX, new TypeToken<ArrayList<Integer>>() {
+    public List<Integer> getSharedPreferenceLockedVodCategories() {
+        return getList(KEY_LOCKED_VOD_CATEGORIES, new TypeToken<ArrayList<Integer>>() {
         }.getType());
     }
 
-    public void setSharedPreferenceVodXXX(List<Integer> categoryIds) {
-        putObject(KEY_VOD_XXX, categoryIds);
+    public void setSharedPreferenceLockedVodCategories(List<Integer> categoryIds) {
+        putObject(KEY_LOCKED_VOD_CATEGORIES, categoryIds);
     }
 
     /**

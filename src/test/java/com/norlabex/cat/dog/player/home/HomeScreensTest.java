@@ -102,7 +102,7 @@ public class HomeScreensTest {
 
     /** The home ConnectingActivity opens for the theme, after loading the live content. */
     private <T extends Activity> T land(int theme) throws Exception {
-        prefs.setShredPreferenceThemePos(theme);
+        prefs.setSharedPreferenceThemePos(theme);
         ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class,
                 new Intent().putExtra("media_type", "live")).setup().get();
         for (int i = 0; i < 200 && !connecting.isFinishing(); i++)

@@ -162,7 +162,7 @@ public class LiveTest {
 
     @Test
     public void lockedCategoryOpensWithItsPin() {
-        preferences.setSharedPreferenceLiveXXX(Collections.singletonList(4));
+        preferences.setSharedPreferenceLockedLiveCategories(Collections.singletonList(4));
         preferences.setSharedPreferencePinCode("1234");
         CategoryLiveActivity grid = grid(6);
         pin("");
@@ -249,7 +249,7 @@ public class LiveTest {
 
     @Test
     public void lockedChannelInAllAsksThePin() {
-        preferences.setSharedPreferenceLiveXXX(Collections.singletonList(4));
+        preferences.setSharedPreferenceLockedLiveCategories(Collections.singletonList(4));
         ListChannelLiveActivity screen = list(1);
         assertEquals("Late Night", name(screen.channelListView, 3));
         tap(screen.channelListView, 3);
@@ -361,7 +361,7 @@ public class LiveTest {
 
     @Test
     public void lockedCategoryOpensWithThePin() {
-        preferences.setSharedPreferenceLiveXXX(Collections.singletonList(4));
+        preferences.setSharedPreferenceLockedLiveCategories(Collections.singletonList(4));
         LiveChannelNewActivity screen = second();
         View row = screen.categoryListView.getAdapter().getView(6, null, screen.categoryListView);
         for (int id : new int[]{R.id.txtNum, R.id.imgIcon, R.id.imgFav}) { // the name takes the row

@@ -117,7 +117,7 @@ public class MovieTest {
 
     @Test
     public void lockedCategoryOpensWithTheRightPinOnly() throws Exception {
-        prefs.setSharedPreferenceVodXXX(Collections.singletonList(11));
+        prefs.setSharedPreferenceLockedVodCategories(Collections.singletonList(11));
         prefs.setSharedPreferencePinCode("1234");
         MovieCategoriesActivity categories = connect().get();
         GridView grid = categories.findViewById(R.id.rvCategoryMovie);

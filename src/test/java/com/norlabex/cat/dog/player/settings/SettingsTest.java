@@ -124,7 +124,7 @@ public class SettingsTest {
             tv((boolean) theme[1]);
             s = settings(home);
             choose(s, 8, (int) theme[0]);
-            assertEquals(theme[0], prefs.getShredPreferenceThemePos());
+            assertEquals(theme[0], prefs.getSharedPreferenceThemePos());
             s.onBackPressed();
             Intent next = shadowOf(s).getNextStartedActivity();
             assertEquals(((Class<?>) theme[2]).getName(), next.getComponent().getClassName());
@@ -207,7 +207,7 @@ public class SettingsTest {
         p.vodListView.performItemClick(null, 0, 0);
         p.saveButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        assertEquals(Collections.singletonList(10), prefs.getSharedPreferenceVodXXX());
+        assertEquals(Collections.singletonList(10), prefs.getSharedPreferenceLockedVodCategories());
         shadowOf(s).receiveResult(p.getIntent(), Activity.RESULT_OK, null);
         assertTrue(s.isFinishing());
 

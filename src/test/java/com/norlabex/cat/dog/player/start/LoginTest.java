@@ -93,7 +93,7 @@ public class LoginTest {
 
     @Test
     public void tapWithoutLoginAsksAndARefusedOneAsksAgain() throws Exception {
-        prefs.setShredPreferenceThemePos(3);
+        prefs.setSharedPreferenceThemePos(3);
         MultiDnsActivity picker = picker(TestEnv.configuration(2.8));
         picker.userGrid.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -121,7 +121,7 @@ public class ConnectingActivity extends AppCompatActivity {
      */
     public void openNext() {
         Intent intent;
-        int theme = this.preferenceHelper.getShredPreferenceThemePos();
+        int theme = this.preferenceHelper.getSharedPreferenceThemePos();
         if ("movie".equals(this.mediaType)) {
             intent = new Intent(this, MovieCategoriesActivity.class);
         } else if ("server".equals(this.mediaType) || theme == 3) {

@@ -45,7 +45,7 @@ public class CategoryLiveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category_live);
         this.preferenceHelper = new SharedPreferenceHelper(this);
         this.configuration = this.preferenceHelper.getConfiguration();
-        this.lockedCategoryIds = this.preferenceHelper.getSharedPreferenceLiveXXX();
+        this.lockedCategoryIds = this.preferenceHelper.getSharedPreferenceLockedLiveCategories();
         this.categories = MasterMindsApp.getLiveCategories();
         this.categoryGrid = (GridView) findViewById(R.id.rvCategory);
         this.categoryGrid.setAdapter(new CategoryLiveAdapter(this, R.layout.row_category_live, this.categories));

@@ -571,7 +571,7 @@ public class ListChannelLiveActivity extends BaseActivity  {
         configuration.setupBackgroundActivity(this);
         configuration.setUpIconActivity(this);
 
-        lockedCategoryIds = preferenceHelper.getSharedPreferenceLiveXXX();
+        lockedCategoryIds = preferenceHelper.getSharedPreferenceLockedLiveCategories();
 
         // Defaults to the first category; the value must index the list loaded below.
         selectedCategory = getIntent().getIntExtra("category_pos", 0);

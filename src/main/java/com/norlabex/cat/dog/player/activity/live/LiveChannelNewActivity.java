@@ -161,7 +161,7 @@ public class LiveChannelNewActivity extends BaseActivity {
         configuration = preferenceHelper.getConfiguration();
         configuration.setupBackgroundActivity(this);
         configuration.setUpIconActivity(this);
-        lockedCategoryIds = preferenceHelper.getSharedPreferenceLiveXXX();
+        lockedCategoryIds = preferenceHelper.getSharedPreferenceLockedLiveCategories();
         user = preferenceHelper.getSharedPreferenceUser();
         // The category_pos extra defaults to 0 and must be a valid index into categories, because
         // it is read a few lines below.

@@ -59,7 +59,7 @@ public class MovieCategoriesActivity extends AppCompatActivity {
         this.configuration.setupBackgroundActivity(this);
         this.configuration.setUpIconActivity(this);
         this.categoryGrid = findViewById(R.id.rvCategoryMovie);
-        this.lockedCategoryIds = this.sharedPreferenceHelper.getSharedPreferenceVodXXX();
+        this.lockedCategoryIds = this.sharedPreferenceHelper.getSharedPreferenceLockedVodCategories();
         this.vodCategories = MasterMindsApp.getVodCategories();
         this.movies = MasterMindsApp.getMovies();
         this.favMovies = MasterMindsApp.getFavMovies();

@@ -11,7 +11,7 @@ public final class HomeFormatConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.preferenceHelper.setShredPreferenceThemePos(activity.themePosition);
+        activity.preferenceHelper.setSharedPreferenceThemePos(activity.themePosition);
         activity.changed = true;
     }
 

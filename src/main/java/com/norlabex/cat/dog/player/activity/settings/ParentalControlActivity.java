@@ -65,7 +65,7 @@ public class ParentalControlActivity extends AppCompatActivity {
                 liveNames.add(category.getCategory_name());
             }
         }
-        showCategories(liveListView, liveNames, liveIds, preferenceHelper.getSharedPreferenceLiveXXX());
+        showCategories(liveListView, liveNames, liveIds, preferenceHelper.getSharedPreferenceLockedLiveCategories());
 
         // The movie categories are in memory only once the movies were opened: the panel gives them.
         User user = preferenceHelper.getSharedPreferenceUser();
@@ -79,7 +79,7 @@ public class ParentalControlActivity extends AppCompatActivity {
                                 vodIds.add(category.getCategory_id());
                                 vodNames.add(category.getCategory_name());
                             }
-                            showCategories(vodListView, vodNames, vodIds, preferenceHelper.getSharedPreferenceVodXXX());
+                            showCategories(vodListView, vodNames, vodIds, preferenceHelper.getSharedPreferenceLockedVodCategories());
                         }
                     }
 
@@ -116,10 +116,10 @@ public class ParentalControlActivity extends AppCompatActivity {
             Helpers.showParentalWarning(this, R.string.parental_pin_mismatch, this);
         } else {
             preferenceHelper.setSharedPreferencePinCode(newPinInput.getText().toString());
-            preferenceHelper.setSharedPreferenceLiveXXX(checkedIds(liveListView, liveIds));
+            preferenceHelper.setSharedPreferenceLockedLiveCategories(checkedIds(liveListView, liveIds));
             // Until the panel has answered, the movie locks stay as they were.
             if (!vodIds.isEmpty()) {
-                preferenceHelper.setSharedPreferenceVodXXX(checkedIds(vodListView, vodIds));
+                preferenceHelper.setSharedPreferenceLockedVodCategories(checkedIds(vodListView, vodIds));
             }
             Toasty.success(this, getString(R.string.parental_saved)).show();
             setResult(RESULT_OK);

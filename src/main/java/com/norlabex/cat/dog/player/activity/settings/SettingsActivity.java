@@ -76,7 +76,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (changed) {
-            if (preferenceHelper.getShredPreferenceThemePos() == 4) {
+            if (preferenceHelper.getSharedPreferenceThemePos() == 4) {
                 Intent intent = new Intent(SettingsActivity.this, HomeSlideActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatActivity {
                     finishAndRemoveTask();
                 } else
                     finish();
-            } else if (preferenceHelper.getShredPreferenceThemePos() == 3) {
+            } else if (preferenceHelper.getSharedPreferenceThemePos() == 3) {
                 Intent intent = new Intent(SettingsActivity.this, ConnectingActivity.class);
                 intent.putExtra("media_type", "server");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -433,7 +433,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void homeFormat() {
-        themePosition = preferenceHelper.getShredPreferenceThemePos();
+        themePosition = preferenceHelper.getSharedPreferenceThemePos();
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this, R.style.MaterialThemeDialog);
         builder.setTitle(getString(R.string.home_format));
         String[] items;

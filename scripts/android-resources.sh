@@ -29,7 +29,7 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 [ ${#fresh[@]} -eq 0 ] || python3 "$base/scripts/fix-aar-res.py" "$target"/aar/*
-# The first commit imports R from both of these packages.
+# The code imports R from both of these packages.
 packages+=(com.ftsol.k.media)
 extra=$(IFS=:; echo "${packages[*]}")
 

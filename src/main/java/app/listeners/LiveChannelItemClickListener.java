@@ -8,7 +8,6 @@ import com.norlabex.cat.dog.player.model.Channel;
 import com.norlabex.cat.dog.player.model.SelectedChannel;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Plays the tapped row of the search results list.
@@ -20,7 +19,6 @@ public final class LiveChannelItemClickListener implements AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
-        Objects.requireNonNull(liveChannelNewActivity);
         view.setSelected(true);
         // The position indexes the search adapter's filtered data, not the activity's channel
         // list. When that data is null, nothing happens.

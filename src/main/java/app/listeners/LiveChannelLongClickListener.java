@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 import com.ftsol.k.media.R;
 
-import java.util.Objects;
-
 /**
  * Long-press on a channel row opens an options dialog. The tapped item's index goes to
  * onOptionClicked together with the row position.
@@ -21,7 +19,6 @@ public final class LiveChannelLongClickListener implements AdapterView.OnItemLon
     @Override
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
-        Objects.requireNonNull(liveChannelNewActivity);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(liveChannelNewActivity);
             builder.setTitle(liveChannelNewActivity.getString(R.string.choose_option));

@@ -6,8 +6,6 @@ import android.view.View;
 import com.norlabex.cat.dog.player.activity.epg.LiveEpgActivity;
 import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 
-import java.util.Objects;
-
 /**
  * Opens LiveEpgActivity, passing the current category and last row as the category_pos and
  * channel_pos extras.
@@ -19,7 +17,6 @@ public final class LiveEpgClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
-        Objects.requireNonNull(liveChannelNewActivity);
         Intent intent = new Intent(liveChannelNewActivity, LiveEpgActivity.class);
         intent.putExtra("category_pos", liveChannelNewActivity.selectedCategory);
         // lastPos is passed unchanged, including -1 when no row has been chosen.

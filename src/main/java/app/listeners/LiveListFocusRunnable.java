@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.norlabex.cat.dog.player.activity.live.LiveChannelNewActivity;
 
-import java.util.Objects;
-
 /**
  * Gives focus back to the last played row in whichever list is showing.
  */
@@ -16,7 +14,6 @@ public final class LiveListFocusRunnable implements Runnable {
     @Override
     public final void run() {
         LiveChannelNewActivity liveChannelNewActivity = this.activity;
-        Objects.requireNonNull(liveChannelNewActivity);
         try {
             // -1 means no row has been chosen yet, so nothing is touched.
             if (liveChannelNewActivity.lastPos != -1) {

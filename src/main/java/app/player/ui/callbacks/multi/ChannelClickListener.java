@@ -12,7 +12,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         this.activity = activity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes liveCategories directly, so that list must match the adapter's
         // order. An out-of-range position throws.
